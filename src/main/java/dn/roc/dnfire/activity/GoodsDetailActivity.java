@@ -325,8 +325,8 @@ public class GoodsDetailActivity extends AppCompatActivity {
                             });
                         }
                     }else{
-                    TextView call = (TextView) findViewById(R.id.goodsdetail_call);
-                    call.setOnClickListener(new View.OnClickListener() {
+                    TextView btnCall = (TextView) findViewById(R.id.goodsdetail_call);
+                    btnCall.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // manufactorData is read when the button is clicked, not when the

@@ -1,0 +1,45 @@
+package dn.roc.dnfire.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import dn.roc.dnfire.R;
+import dn.roc.dnfire.fragment.AdverFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexActivityTest {
+
+    @Test
+    public void splashCountsDownThenShowsTheIndexTab() {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shown = f;
+        }
+        assertTrue(shown instanceof AdverFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.index_bottom).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.index_bottom).getVisibility());
+        LinearLayout index = activity.findViewById(R.id.bottom_nav_index);
+        assertEquals(Color.parseColor("#FF6600"), ((TextView) index.getChildAt(1)).getCurrentTextColor());
+    }
+}
