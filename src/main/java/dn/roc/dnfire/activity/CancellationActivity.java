@@ -59,6 +59,7 @@ public class CancellationActivity extends AppCompatActivity {
                             sharedPreferences.putString("userid", "-12");
                             sharedPreferences.commit();
                             Toast.makeText(CancellationActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                            setResult(222);//回首页
                             finish();
                         } else {
                             Toast.makeText(CancellationActivity.this, response.body(), Toast.LENGTH_LONG).show();

@@ -342,9 +342,9 @@ public class GoodsBrandActivity extends AppCompatActivity {
                             categroyWrap = findViewById(R.id.goodsbrand_cateWrap);
                             categoryList = goodsTotal.getBrandcatlist();
 
-                            // Category chips are appended to categroyWrap on every successful load
-                            // without clearing it first. Paging therefore adds a further copy of
-                            // the chips each time.
+                            // Category chips are built once, on the first load; later pages find
+                            // them present and skip the rebuild.
+                            if (categroyWrap.getChildCount() == 0)
                             for (CategoryItem ca : categoryList) {
                                 if (ca != null) {
                                     LinearLayout tmpLinearLayout = new LinearLayout(GoodsBrandActivity.this);

@@ -490,7 +490,7 @@ public class LoginActivity extends AppCompatActivity {
         // Hands the QQ result to the Tencent SDK with a listener built around the same mTencent
         // instance that started the login, so the callback sees the session created on click.
         Tencent.onActivityResultData(requestCode, resultCode, data, new QQListener(this, mTencent));
-        if (requestCode == 10100 && requestCode == 11101) {
+        if (requestCode == 10100 && resultCode == 11101) {
             Tencent.handleResultData(data, new QQListener(this, mTencent));
             super.onActivityResult(requestCode, resultCode, data);
         }

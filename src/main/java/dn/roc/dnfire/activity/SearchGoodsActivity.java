@@ -184,9 +184,9 @@ public class SearchGoodsActivity extends AppCompatActivity {
                 // event is null for IME actions, so it is checked before reading the key code.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    // Both the keyboard action and the button reset keywords but keep thisPage, so
-                    // a new search starts on the page the previous search had reached.
+                    // Both the keyboard action and the button start a new search at page 1.
                     keywords = searchVal.getText().toString();
+                    thisPage = "1";
                     getData();
                     searchVal.clearFocus();
                     hideKeyBoard();
@@ -200,6 +200,7 @@ public class SearchGoodsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 keywords = searchVal.getText().toString();
+                thisPage = "1";
                 getData();
                 searchVal.clearFocus();
                 hideKeyBoard();
@@ -335,9 +336,10 @@ public class SearchGoodsActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(View view) {
                                         // Tapping a record fills the box and searches immediately,
-                                        // reusing the current thisPage.
+                                        // from page 1.
                                         searchVal.setText(item);
                                         keywords = item;
+                                        thisPage = "1";
                                         getData();
                                     }
                                 });

@@ -115,7 +115,7 @@ public class WapHolderActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void bshare(String url, String title, String description, String thumb) {
-            UserFunction.showSimpleBottomSheetGrid(WapHolderActivity.this, WapHolderActivity.this, WapHolderActivity.this.cover, "", url, title, thumb, description);
+            UserFunction.showSimpleBottomSheetGrid(WapHolderActivity.this, WapHolderActivity.this, WapHolderActivity.this.cover, "", title, description, url, thumb);
         }
 
         @JavascriptInterface

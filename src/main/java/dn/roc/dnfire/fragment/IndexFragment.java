@@ -407,10 +407,9 @@ public class IndexFragment extends Fragment {
 
                             item.add(response.body().get(i));
 
-                            // A row is added only once its second item arrives. With an odd size,
-                            // say 5, items 0 to 3 make two rows and the last item is held in the
-                            // list but never added.
-                            if (i % 2 == 1) {
+                            // A row is added once its second item arrives, or at the last item
+                            // when the count is odd.
+                            if (i % 2 == 1 || i == size - 1) {
                                 recordList.add(item);
 
                             }

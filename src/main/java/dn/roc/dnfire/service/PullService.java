@@ -77,12 +77,9 @@ public class PullService extends Service {
                                     }
                                     noticecount = response.body().getCount();
                                     totalcount = expresscount + noticecount;
-                                    // The badge is set only when the total is positive, so a total
-                                    // that drops to 0 leaves the old badge number showing.
-                                    if (totalcount > 0) {
-                                        //更新华为角标
-                                        UserFunction.huaweiSetBadgeNum(totalcount, PullService.this);
-                                    }
+                                    // The badge follows the total; 0 clears it.
+                                    //更新华为角标
+                                    UserFunction.huaweiSetBadgeNum(totalcount, PullService.this);
                                 }
 
                                 @Override
