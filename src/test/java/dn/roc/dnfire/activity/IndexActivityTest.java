@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.youth.banner.Banner;
 
 import java.time.Duration;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dn.roc.dnfire.R;
 import dn.roc.dnfire.fragment.AdverFragment;
+import dn.roc.dnfire.test.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -41,5 +45,11 @@ public class IndexActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.index_bottom).getVisibility());
         LinearLayout index = activity.findViewById(R.id.bottom_nav_index);
         assertEquals(Color.parseColor("#FF6600"), ((TextView) index.getChildAt(1)).getCurrentTextColor());
+
+        // the home tab is filled from the stand-in
+        RecyclerView goods = activity.findViewById(R.id.index_new_goods);
+        Banner banner = activity.findViewById(R.id.index_banner);
+        Wait.until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0
+                && banner.getAdapter() != null && banner.getRealCount() > 0);
     }
 }
