@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import dn.roc.dnfire.activity.IndexActivity;
+import dn.roc.dnfire.test.Splash;
 import dn.roc.dnfire.test.Wait;
 
 /**
@@ -36,6 +37,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        Splash.stopAds(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         RecyclerView goods = activity.findViewById(R.id.index_new_goods);
         Wait.until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
