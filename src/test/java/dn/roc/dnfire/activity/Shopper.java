@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import dn.roc.dnfire.common.HttpMethod;
 import dn.roc.dnfire.test.FreshUser;
@@ -34,9 +35,16 @@ class Shopper {
 
     /** Calls the page's "Blink" bridge as the page's script does. */
     static void blink(WebView page, String param, String type) throws Exception {
+        bridge(page, "blink", param, type);
+    }
+
+    /** Calls a method of the page's "Blink" bridge. */
+    static void bridge(WebView page, String method, String... args) throws Exception {
         Object bridge = shadowOf(page).getJavascriptInterface("Blink");
-        Method blink = bridge.getClass().getMethod("blink", String.class, String.class);
-        blink.setAccessible(true);
-        blink.invoke(bridge, param, type);
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
     }
 }

@@ -13,8 +13,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -34,12 +32,7 @@ public class WebPagesTest {
 
     /** Calls a method of the page's "Blink" bridge and returns the screen it started, if any. */
     static Intent blink(Activity a, WebView web, String method, String... args) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("Blink");
-        Class<?>[] types = new Class<?>[args.length];
-        Arrays.fill(types, String.class);
-        Method m = bridge.getClass().getMethod(method, types);
-        m.setAccessible(true);
-        m.invoke(bridge, (Object[]) args);
+        Shopper.bridge(web, method, args);
         return shadowOf(a).getNextStartedActivity();
     }
 
