@@ -391,10 +391,8 @@ public class CategoryFragment extends Fragment {
                         letterText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // Scrolls to the header's top offset within its parent. This
-                                // matches mainWrap's content only while allBrandsWrap sits at the
-                                // top of that content.
-                                mainWrap.smoothScrollTo(0, tmpText.getTop());
+                                // Scrolls to the header's top offset within mainWrap's content.
+                                mainWrap.smoothScrollTo(0, wrapBrand.getTop() + allBrandsWrap.getTop() + tmpText.getTop());
                             }
                         });
                         letterWrap.addView(letterText);

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -96,6 +98,7 @@ public class CategoryFragmentTest {
         assertEquals(View.VISIBLE, letters.getVisibility());
         assertEquals(24, letters.getChildCount());
         assertEquals("S", ((TextView) letters.getChildAt(18)).getText().toString());
+        Wait.until(() -> settled(activity.findViewById(R.id.category_wrap_brand)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         ViewGroup all = activity.findViewById(R.id.category_all_brands);
@@ -116,11 +119,25 @@ public class CategoryFragmentTest {
         letters.getChildAt(18).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.computeScroll(); // a draw pass would do this; Robolectric draws nothing
-        assertEquals(header.getTop(), main.getScrollY());
+        int offset = 0; // the header's offset in the scroll view's content
+        for (View v = header; v != main.getChildAt(0); v = (View) v.getParent()) offset += v.getTop();
+        assertEquals(offset, main.getScrollY());
 
         activity.findViewById(R.id.category_nav_cate).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.category_wrap_cate).getVisibility());
         assertEquals(View.GONE, letters.getVisibility());
+    }
+
+    /** Whether Glide is done with every picture in the view, so the rows below it stay put. */
+    private static boolean settled(View v) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (!settled(((ViewGroup) v).getChildAt(i))) return false;
+            }
+            return true;
+        }
+        Object request = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return !(request instanceof Request) || !((Request) request).isRunning();
     }
 
     private static String text(View group, int child) {
