@@ -300,11 +300,8 @@ public class ShopStandIn {
                 o.addProperty("id", id);
                 return o;
             }
-            case "/mobile/express.php": {
-                JsonArray a = new JsonArray();
-                for (JsonObject e : express(uid)) a.add(e);
-                return a;
-            }
+            case "/mobile/express.php":
+                return arr(express(uid));
             case "/mobile/expressdetail.php": {
                 for (JsonElement e : seed.getAsJsonArray("express"))
                     if (str(e.getAsJsonObject(), "id").equals(q.getOrDefault("expressid", ""))) {

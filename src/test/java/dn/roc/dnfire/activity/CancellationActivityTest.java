@@ -40,7 +40,7 @@ public class CancellationActivityTest {
         CancellationActivity a = Robolectric.buildActivity(CancellationActivity.class).setup().get();
         shadowOf(a).getNextStartedActivity();
         a.findViewById(R.id.cancellation_submit).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(a, LoginActivity.class);
 
         Standin.signIn("999");
         a.findViewById(R.id.cancellation_submit).performClick();

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
+import dn.roc.dnfire.test.FreshUser;
 import dn.roc.dnfire.test.Wait;
 
 /** Collected goods (CollectActivity), followed brands (LkbrandActivity), collected articles (CarticlesActivity). */
@@ -48,8 +49,8 @@ public class CollectionsTest {
     @Test
     public void collectedGoodsListOpenAddToCartAndRemove() throws Exception {
         String uid = Shopper.signIn();
-        Shopper.api.coGoods("androidcogoods", uid, "1001").execute();
-        Shopper.api.coGoods("androidcogoods", uid, "1026").execute();
+        FreshUser.api.coGoods("androidcogoods", uid, "1001").execute();
+        FreshUser.api.coGoods("androidcogoods", uid, "1026").execute();
         CollectActivity a = open(CollectActivity.class, R.id.cogoods_list, R.id.co_nodata).get();
         View first = row(a, R.id.cogoods_list, 0);
         assertEquals("火灾报警控制器JB-QB-GST225", text(first, R.id.co_title));
@@ -67,14 +68,14 @@ public class CollectionsTest {
         Wait.until(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, count(a, R.id.cogoods_list));
         assertEquals("火灾报警控制器JB-QB-GST100", text(row(a, R.id.cogoods_list, 0), R.id.co_title));
-        assertEquals(1, Shopper.api.getCart("androidgetcart", uid).execute().body().size());
+        assertEquals(1, FreshUser.api.getCart("androidgetcart", uid).execute().body().size());
     }
 
     @Test
     public void followedBrandsListOpenAndUnfollow() throws Exception {
         String uid = Shopper.signIn();
-        Shopper.api.lkBrand("androidlkbrand", uid, "14").execute();
-        Shopper.api.lkBrand("androidlkbrand", uid, "17").execute();
+        FreshUser.api.lkBrand("androidlkbrand", uid, "14").execute();
+        FreshUser.api.lkBrand("androidlkbrand", uid, "17").execute();
         LkbrandActivity a = open(LkbrandActivity.class, R.id.lkbrand_list, R.id.lkbrand_nodata).get();
         View first = row(a, R.id.lkbrand_list, 0);
         assertEquals("青鸟消防", text(first, R.id.lb_brandname));
@@ -96,8 +97,8 @@ public class CollectionsTest {
     @Test
     public void collectedArticlesListOpenRemoveAndRefreshOnReturn() throws Exception {
         String uid = Shopper.signIn();
-        Shopper.api.coArticle("androidcoarticle", uid, "100", "产品速递：东方泵业系列选型与应用第1篇").execute();
-        Shopper.api.coArticle("androidcoarticle", uid, "105", "产品速递：海湾系列选型与应用第6篇").execute();
+        FreshUser.api.coArticle("androidcoarticle", uid, "100", "产品速递：东方泵业系列选型与应用第1篇").execute();
+        FreshUser.api.coArticle("androidcoarticle", uid, "105", "产品速递：海湾系列选型与应用第6篇").execute();
         ActivityController<CarticlesActivity> c = open(CarticlesActivity.class, R.id.carticles_list, R.id.carticles_nodata);
         CarticlesActivity a = c.get();
         View first = row(a, R.id.carticles_list, 0);
@@ -111,7 +112,7 @@ public class CollectionsTest {
         row(a, R.id.carticles_list, 0).findViewById(R.id.articleitem_del).performClick();
         Wait.until(() -> a.findViewById(R.id.carticles_nodata).getVisibility() == View.VISIBLE);
 
-        Shopper.api.coArticle("androidcoarticle", uid, "110", "产品速递：诺帝菲尔系列选型与应用第11篇").execute();
+        FreshUser.api.coArticle("androidcoarticle", uid, "110", "产品速递：诺帝菲尔系列选型与应用第11篇").execute();
         c.pause().resume();
         Wait.until(() -> count(a, R.id.carticles_list) == 1);
         assertEquals(View.GONE, a.findViewById(R.id.carticles_nodata).getVisibility());

@@ -42,8 +42,7 @@ public class ExpressActivityTest {
         assertNotEquals(0xfffb6f13, ((TextView) rows.getChildAt(1).findViewById(R.id.express_adapter_title)).getCurrentTextColor());
 
         rows.getChildAt(1).performClick();
-        Intent route = shadowOf(list).getNextStartedActivity();
-        assertEquals(ExpressDetailActivity.class.getName(), route.getComponent().getClassName());
+        Intent route = Shopper.started(list, ExpressDetailActivity.class);
         assertEquals("502", route.getStringExtra("expressid"));
 
         Activity detail = Robolectric.buildActivity(ExpressDetailActivity.class, route).setup().get();
@@ -63,7 +62,7 @@ public class ExpressActivityTest {
     @Test
     public void signedOutOrUnknownShipmentShowsNoData() {
         ExpressActivity list = Robolectric.buildActivity(ExpressActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(list, LoginActivity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.express_nodata).getVisibility());
 
         Activity detail = Robolectric.buildActivity(ExpressDetailActivity.class,

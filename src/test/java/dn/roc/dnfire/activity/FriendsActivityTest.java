@@ -1,7 +1,6 @@
 package dn.roc.dnfire.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +42,7 @@ public class FriendsActivityTest {
     @Test
     public void signedOutOpensLoginThenLoadsOnReturn() {
         ActivityController<FriendsActivity> c = Robolectric.buildActivity(FriendsActivity.class).setup();
-        assertEquals(LoginActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(c.get(), LoginActivity.class);
         Standin.signIn("3");
         c.pause().resume();
         Wait.until(() -> c.get().findViewById(R.id.friends_bind).getVisibility() == View.VISIBLE);

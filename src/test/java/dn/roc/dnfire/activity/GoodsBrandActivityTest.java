@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
-import java.time.Duration;
-
 import okhttp3.OkHttpClient;
 
 import org.junit.Test;
@@ -31,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
-import dn.roc.dnfire.test.Standin;
+import dn.roc.dnfire.test.Share;
 import dn.roc.dnfire.test.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,20 +67,9 @@ public class GoodsBrandActivityTest {
         return ((TextView) h.itemView.findViewById(R.id.goodscate_item_title)).getText().toString();
     }
 
-    private void settle(GoodsBrandActivity act) {
-        Wait.until(() -> ((OkHttpClient) act.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+    private void settle() {
+        Wait.until(() -> ((OkHttpClient) a.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private String dialled() {
@@ -119,10 +106,9 @@ public class GoodsBrandActivityTest {
 
         a.findViewById(R.id.goodsbrand_switchCate).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.goodsbrand_cateScroll).getVisibility());
-        ((View) find(chips, "火焰探测器").getParent()).performClick();
+        ((View) Share.find(chips, "火焰探测器").getParent()).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.goodsbrand_cateScroll).getVisibility());
-        Intent inCate = shadowOf(a).getNextStartedActivity();
-        assertEquals(GoodsBrandActivity.class.getName(), inCate.getComponent().getClassName());
+        Intent inCate = Shopper.started(a, GoodsBrandActivity.class);
         assertEquals("14", inCate.getStringExtra("brandid"));
         assertEquals("159", inCate.getStringExtra("cateid"));
         assertEquals("海湾", inCate.getStringExtra("brandname"));
@@ -133,24 +119,19 @@ public class GoodsBrandActivityTest {
     }
 
     @Test
-    public void followTogglesForASignedInUserAndAsksGuestsToSignIn() {
+    public void followTogglesForASignedInUserAndAsksGuestsToSignIn() throws Exception {
         open("鼎信", "128", "0");
         a.findViewById(R.id.goodsbrand_lk).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        settle(a);
+        Shopper.started(a, LoginActivity.class);
+        settle();
 
-        Standin.signIn("4");
+        Shopper.signIn();
         open("鼎信", "128", "0");
-        settle(a);
-        boolean followed = text(a, R.id.goodsbrand_islk).equals("已关注");
+        settle();
         a.findViewById(R.id.goodsbrand_lk).performClick();
-        settle(a);
-        assertEquals(followed ? "取消关注" : "关注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(followed ? "关注" : "已关注", text(a, R.id.goodsbrand_islk));
-        if (followed) {
-            a.findViewById(R.id.goodsbrand_lk).performClick();
-            settle(a);
-        }
+        settle();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已关注", text(a, R.id.goodsbrand_islk));
 
         open("鼎信", "128", "0");
         Wait.until(() -> text(a, R.id.goodsbrand_islk).equals("已关注"));
@@ -167,13 +148,9 @@ public class GoodsBrandActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof QMUIBottomSheet);
         shadowOf(Looper.getMainLooper()).idle();
-        View root = sheet.getWindow().getDecorView();
-        assertNotNull(find(root, "华北区销售  01000000001"));
-        View second = find(root, "华南区销售  02000000002");
-        while (!second.isClickable()) second = (View) second.getParent();
-        second.performClick();
+        assertNotNull(Share.find(sheet.getWindow().getDecorView(), "华北区销售  01000000001"));
+        Share.tap("华南区销售  02000000002");
         assertEquals("tel:02000000002", dialled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(sheet.isShowing());
 
         open("西门子", "44", "0");
@@ -189,8 +166,7 @@ public class GoodsBrandActivityTest {
     public void logoOpensTheBrandInfoWithCommentsAndArticles() {
         open("海湾GST", "14", "0");
         a.findViewById(R.id.goodsbrand_brandLogo).performClick();
-        Intent info = shadowOf(a).getNextStartedActivity();
-        assertEquals(BrandInfoActivity.class.getName(), info.getComponent().getClassName());
+        Intent info = Shopper.started(a, BrandInfoActivity.class);
         assertEquals("14", info.getStringExtra("brandid"));
 
         BrandInfoActivity b = Robolectric.buildActivity(BrandInfoActivity.class, info).setup().get();
@@ -201,10 +177,9 @@ public class GoodsBrandActivityTest {
         assertEquals(View.VISIBLE, b.findViewById(R.id.brandinfo_comment_wrap).getVisibility());
         ViewGroup articles = b.findViewById(R.id.brandinfo_article_wrap);
         assertEquals(1 + 4, articles.getChildCount());
-        View article = find(articles, "产品速递：海湾系列选型与应用第6篇");
+        View article = Share.find(articles, "产品速递：海湾系列选型与应用第6篇");
         article.performClick();
-        Intent news = shadowOf(b).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+        Intent news = Shopper.started(b, NewsDetailActivity.class);
         assertEquals("105", news.getStringExtra("id"));
     }
 }

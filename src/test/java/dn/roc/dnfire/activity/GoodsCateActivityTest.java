@@ -115,8 +115,7 @@ public class GoodsCateActivityTest {
         chip(R.id.goodscate_brandWrap, "青鸟消防").performClick();
         assertEquals(View.GONE, a.findViewById(R.id.goodscate_brandScroll).getVisibility());
         assertTrue(a.isFinishing());
-        Intent byBrand = shadowOf(a).getNextStartedActivity();
-        assertEquals(GoodsCateActivity.class.getName(), byBrand.getComponent().getClassName());
+        Intent byBrand = Shopper.started(a, GoodsCateActivity.class);
         assertEquals("报警控制器", byBrand.getStringExtra("catename"));
         assertEquals("35", byBrand.getStringExtra("cateid"));
         assertEquals("17", byBrand.getStringExtra("brandid"));

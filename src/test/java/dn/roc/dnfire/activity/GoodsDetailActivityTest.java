@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
 import dn.roc.dnfire.fragment.MultivariateBannerFragment;
+import dn.roc.dnfire.test.FreshUser;
 import dn.roc.dnfire.test.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +135,7 @@ public class GoodsDetailActivityTest {
     @Test
     public void collectTogglesAndAddingCountsUpTheCartBadge() throws Exception {
         String uid = Shopper.signIn();
-        Shopper.api.addCart("androidaddcart", uid, "1005").execute();
+        FreshUser.api.addCart("androidaddcart", uid, "1005").execute();
         GoodsDetailActivity a = open("1004").get();
         TextView isco = a.findViewById(R.id.goodsdetail_isco), cart = a.findViewById(R.id.goodsdetail_cartnum);
         Wait.until(() -> cart.getVisibility() == View.VISIBLE);

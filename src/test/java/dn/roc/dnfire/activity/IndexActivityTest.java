@@ -47,11 +47,7 @@ public class IndexActivityTest {
     public void splashCountsDownThenShowsTheIndexTab() {
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) shown = f;
-        }
-        assertTrue(shown instanceof AdverFragment);
+        assertTrue(shown(activity) instanceof AdverFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.index_bottom).getVisibility());
 
         Splash.stopAds(activity);

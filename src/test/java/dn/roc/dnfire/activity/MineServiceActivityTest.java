@@ -2,7 +2,6 @@ package dn.roc.dnfire.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,8 +51,7 @@ public class MineServiceActivityTest {
         Activity notices = Robolectric.buildActivity(MyNoticeActivity.class).setup().get();
         Wait.until(() -> row(notices, R.id.mynotice_list, R.id.mynotice_title, "客服回复：") != null);
         row(notices, R.id.mynotice_list, R.id.mynotice_title, "客服回复：").performClick();
-        Intent chat = shadowOf(notices).getNextStartedActivity();
-        assertEquals(MineServiceActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = Shopper.started(notices, MineServiceActivity.class);
 
         Activity a = Robolectric.buildActivity(MineServiceActivity.class, chat).setup().get();
         Wait.until(() -> row(a, R.id.contact_list, R.id.mineservice_mycomment, "请问GST200的报价？") != null);

@@ -1,7 +1,6 @@
 package dn.roc.dnfire.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -40,12 +39,10 @@ public class MyNoticeActivityTest {
         assertEquals("用户服务协议已更新", ((TextView) rows.getChildAt(1).findViewById(R.id.mynotice_title)).getText().toString());
 
         rows.getChildAt(0).performClick();
-        Intent goods = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = Shopper.started(activity, GoodsDetailActivity.class);
         assertEquals("1027", goods.getStringExtra("id"));
         rows.getChildAt(1).performClick();
-        Intent news = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+        Intent news = Shopper.started(activity, NewsDetailActivity.class);
         assertEquals("76", news.getStringExtra("id"));
         Wait.until(() -> unread(id) == 0);
     }

@@ -86,7 +86,7 @@ public class NewsDetailActivityTest {
 
     /** The picture Glide was last asked to put into the view. */
     private static boolean shows(ImageView v, int res) {
-        Object request = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Object request = v.getTag(R.id.glide_custom_view_target_tag);
         return request != null && request.toString().contains("model=" + res + ",");
     }
 

@@ -1,7 +1,6 @@
 package dn.roc.dnfire.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -94,8 +93,7 @@ public class SearchGoodsActivityTest {
         assertPage("3", "4");
 
         item(0).itemView.findViewById(R.id.goodscate_item).performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = Shopper.started(a, GoodsDetailActivity.class);
         assertEquals("1021", detail.getStringExtra("id"));
     }
 

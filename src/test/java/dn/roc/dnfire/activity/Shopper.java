@@ -10,24 +10,22 @@ import android.webkit.WebView;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import dn.roc.dnfire.common.HttpMethod;
 import dn.roc.dnfire.test.FreshUser;
 
-/** A new user (mobile 1394400xxxx) for each test that changes state, the stand-in's calls to seed it, what a screen starts. */
-class Shopper {
-    static final HttpMethod api = FreshUser.api;
+/** A new user (mobile 1394400xxxx) for each test that changes state, what a screen starts, the pages' bridge. */
+public class Shopper {
     private static int next;
 
     /** Registers a mobile the stand-in does not know yet, stores its id as a sign-in does, returns the id. */
     static String signIn() throws Exception {
         String mobile;
         do mobile = String.format("1394400%04d", ++next);
-        while (!"发送成功".equals(api.sendMsg("androidsendcode", mobile).execute().body()));
+        while (!"发送成功".equals(FreshUser.api.sendMsg("androidsendcode", mobile).execute().body()));
         return String.valueOf(FreshUser.signIn(mobile));
     }
 
     /** The latest activity the screen started, which must be of that class. */
-    static Intent started(Activity a, Class<?> cls) {
+    public static Intent started(Activity a, Class<?> cls) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
+import dn.roc.dnfire.test.FreshUser;
 import dn.roc.dnfire.test.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,7 @@ public class XunjiaActivityTest {
     /** Signs a new user in with these goods in the cart, and opens the inquiry cart. */
     private static XunjiaActivity cartWith(String... goods) throws Exception {
         String uid = Shopper.signIn();
-        for (String id : goods) Shopper.api.addCart("androidaddcart", uid, id).execute();
+        for (String id : goods) FreshUser.api.addCart("androidaddcart", uid, id).execute();
         return open();
     }
 

@@ -24,6 +24,7 @@ import dn.roc.dnfire.R;
 import dn.roc.dnfire.activity.GoodsBrandActivity;
 import dn.roc.dnfire.activity.GoodsCateActivity;
 import dn.roc.dnfire.activity.IndexActivity;
+import dn.roc.dnfire.activity.Shopper;
 import dn.roc.dnfire.test.Splash;
 import dn.roc.dnfire.test.Wait;
 
@@ -75,17 +76,17 @@ public class CategoryFragmentTest {
         open();
         ViewGroup wrap1 = activity.findViewById(R.id.category_goodscateWrap1);
         ((ViewGroup) wrap1.getChildAt(1)).getChildAt(0).performClick();
-        Intent third = started(GoodsCateActivity.class);
+        Intent third = Shopper.started(activity, GoodsCateActivity.class);
         assertEquals("报警控制器", third.getStringExtra("catename"));
         assertEquals("35", third.getStringExtra("cateid"));
         assertEquals("0", third.getStringExtra("brandid"));
         ((ViewGroup) wrap1.getChildAt(2)).getChildAt(1).performClick();
-        Intent second = started(GoodsCateActivity.class);
+        Intent second = Shopper.started(activity, GoodsCateActivity.class);
         assertEquals("探测器类", second.getStringExtra("catename"));
         assertEquals("3", second.getStringExtra("cateid"));
 
         ((ViewGroup) activity.findViewById(R.id.category_recommend_brand)).getChildAt(1).performClick();
-        assertEquals("17", started(GoodsBrandActivity.class).getStringExtra("brandid"));
+        assertEquals("17", Shopper.started(activity, GoodsBrandActivity.class).getStringExtra("brandid"));
     }
 
     @Test
@@ -110,7 +111,7 @@ public class CategoryFragmentTest {
         }
         assertEquals("松江", text(brand, 1));
         brand.performClick();
-        Intent opened = started(GoodsBrandActivity.class);
+        Intent opened = Shopper.started(activity, GoodsBrandActivity.class);
         assertEquals("松江", opened.getStringExtra("brandname"));
         assertEquals("77", opened.getStringExtra("brandid"));
         assertEquals("0", opened.getStringExtra("cateid"));
@@ -136,17 +137,11 @@ public class CategoryFragmentTest {
             }
             return true;
         }
-        Object request = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Object request = v.getTag(R.id.glide_custom_view_target_tag);
         return !(request instanceof Request) || !((Request) request).isRunning();
     }
 
     private static String text(View group, int child) {
         return ((TextView) ((ViewGroup) group).getChildAt(child)).getText().toString();
-    }
-
-    private Intent started(Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

@@ -30,6 +30,7 @@ import dn.roc.dnfire.activity.GoodsCateActivity;
 import dn.roc.dnfire.activity.GoodsDetailActivity;
 import dn.roc.dnfire.activity.IndexActivity;
 import dn.roc.dnfire.activity.NewsDetailActivity;
+import dn.roc.dnfire.activity.Shopper;
 import dn.roc.dnfire.activity.ThemeDetailActivity;
 import dn.roc.dnfire.activity.WapHolderActivity;
 import dn.roc.dnfire.test.FreshUser;
@@ -59,7 +60,7 @@ public class IndexFragmentTest {
             RecyclerView row = activity.findViewById(rows[i]);
             assertEquals(counts[i], row.getAdapter().getItemCount());
             item(row, 0).performClick();
-            assertEquals(first[i], started(activity, GoodsDetailActivity.class).getStringExtra("id"));
+            assertEquals(first[i], Shopper.started(activity, GoodsDetailActivity.class).getStringExtra("id"));
         }
         View item = item(activity.findViewById(R.id.index_new_goods), 0);
         assertEquals("火灾报警控制器JB-QB-GST100", text(item, R.id.index_goodslist_title));
@@ -72,17 +73,17 @@ public class IndexFragmentTest {
         Banner banner = activity.findViewById(R.id.index_banner);
         assertEquals(5, banner.getRealCount());
         tapBanner(banner, 0);
-        assertEquals("101", started(activity, NewsDetailActivity.class).getStringExtra("id"));
+        assertEquals("101", Shopper.started(activity, NewsDetailActivity.class).getStringExtra("id"));
         tapBanner(banner, 1);
-        started(activity, FriendsActivity.class);
+        Shopper.started(activity, FriendsActivity.class);
         tapBanner(banner, 2);
-        assertEquals("17", started(activity, GoodsBrandActivity.class).getStringExtra("brandid"));
+        assertEquals("17", Shopper.started(activity, GoodsBrandActivity.class).getStringExtra("brandid"));
         tapBanner(banner, 3);
-        Intent cate = started(activity, GoodsCateActivity.class);
+        Intent cate = Shopper.started(activity, GoodsCateActivity.class);
         assertEquals("七氟丙烷", cate.getStringExtra("catename"));
         assertEquals("167", cate.getStringExtra("cateid"));
         tapBanner(banner, 4);
-        Intent theme = started(activity, ThemeDetailActivity.class);
+        Intent theme = Shopper.started(activity, ThemeDetailActivity.class);
         assertEquals("/mobile/zt/huobao/?ch=a", theme.getStringExtra("url"));
         assertEquals("https://www.shop.example/mobile/zt/huobao/", theme.getStringExtra("realurl"));
         assertEquals("火爆专区", theme.getStringExtra("title"));
@@ -92,19 +93,19 @@ public class IndexFragmentTest {
     public void tilesOpenTheirCategoryWebPageOrBrand() {
         IndexActivity activity = home();
         activity.findViewById(R.id.index_category_one).performClick();
-        Intent cate = started(activity, GoodsCateActivity.class);
+        Intent cate = Shopper.started(activity, GoodsCateActivity.class);
         assertEquals("报警控制器", cate.getStringExtra("catename"));
         assertEquals("35", cate.getStringExtra("cateid"));
         assertEquals("0", cate.getStringExtra("brandid"));
         activity.findViewById(R.id.index_category_six).performClick();
         assertEquals("https://www.shop.example/mobile/zt/huobao?ch=a",
-                started(activity, WapHolderActivity.class).getStringExtra("url"));
+                Shopper.started(activity, WapHolderActivity.class).getStringExtra("url"));
         activity.findViewById(R.id.index_category_seven).performClick();
         assertEquals("https://www.shop.example/mobile/zt/qimie?ch=a",
-                started(activity, WapHolderActivity.class).getStringExtra("url"));
+                Shopper.started(activity, WapHolderActivity.class).getStringExtra("url"));
 
         activity.findViewById(R.id.index_brand_four).performClick();
-        Intent brand = started(activity, GoodsBrandActivity.class);
+        Intent brand = Shopper.started(activity, GoodsBrandActivity.class);
         assertEquals("青鸟消防", brand.getStringExtra("brandname"));
         assertEquals("17", brand.getStringExtra("brandid"));
         assertEquals("0", brand.getStringExtra("cateid"));
@@ -121,9 +122,9 @@ public class IndexFragmentTest {
         View tip = activity.findViewById(R.id.index_tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
         activity.findViewById(R.id.index_fuwuxieyi).performClick();
-        assertEquals("76", started(activity, NewsDetailActivity.class).getStringExtra("id"));
+        assertEquals("76", Shopper.started(activity, NewsDetailActivity.class).getStringExtra("id"));
         activity.findViewById(R.id.index_yinsizengce).performClick();
-        assertEquals("58", started(activity, NewsDetailActivity.class).getStringExtra("id"));
+        assertEquals("58", Shopper.started(activity, NewsDetailActivity.class).getStringExtra("id"));
         activity.findViewById(R.id.index_agree).performClick();
         assertEquals(View.GONE, tip.getVisibility());
         assertFalse(activity.isFinishing());
@@ -143,7 +144,7 @@ public class IndexFragmentTest {
         for (int i = 0; i < 3; i++) {
             item(goods, i).performClick();
             Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
-                    started(activity, GoodsDetailActivity.class)).setup().get();
+                    Shopper.started(activity, GoodsDetailActivity.class)).setup().get();
             TextView count = detail.findViewById(R.id.goodsdetail_count);
             Wait.until(() -> count.getText().length() > 0);
         }
@@ -159,7 +160,7 @@ public class IndexFragmentTest {
         assertEquals("火灾报警控制器JB-QB-GST100", text(odd, R.id.goodslistdoublecolumn_one_title));
         assertEquals(View.GONE, odd.findViewById(R.id.goodslistdoublecolumn_two).getVisibility());
         odd.findViewById(R.id.goodslistdoublecolumn_one).performClick();
-        assertEquals("1001", started(activity, GoodsDetailActivity.class).getStringExtra("id"));
+        assertEquals("1001", Shopper.started(activity, GoodsDetailActivity.class).getStringExtra("id"));
     }
 
     private static View item(RecyclerView list, int position) {
@@ -172,12 +173,6 @@ public class IndexFragmentTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static void tapBanner(Banner banner, int i) {

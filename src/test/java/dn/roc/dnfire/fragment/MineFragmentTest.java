@@ -29,6 +29,7 @@ import dn.roc.dnfire.activity.MineServiceActivity;
 import dn.roc.dnfire.activity.MinesetActivity;
 import dn.roc.dnfire.activity.MyNoticeActivity;
 import dn.roc.dnfire.activity.NewsDetailActivity;
+import dn.roc.dnfire.activity.Shopper;
 import dn.roc.dnfire.activity.XunjiaActivity;
 import dn.roc.dnfire.test.Splash;
 import dn.roc.dnfire.test.Standin;
@@ -58,12 +59,6 @@ public class MineFragmentTest {
                 .findFirst().get().getClass();
     }
 
-    private Intent started(Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void signedInShowsTheProfileAndUnreadCounts() {
         Standin.signIn("2");
@@ -91,13 +86,13 @@ public class MineFragmentTest {
         assertEquals(IndexFragment.class, shown());
 
         activity.findViewById(R.id.mine_login).performClick();
-        started(LoginActivity.class);
+        Shopper.started(activity, LoginActivity.class);
     }
 
     @Test
     public void eachEntryOpensItsScreen() {
         open();
-        started(LoginActivity.class);
+        Shopper.started(activity, LoginActivity.class);
         int[] entries = {R.id.mine_contact, R.id.mine_lkbrand, R.id.mine_xunjia, R.id.mine_collect, R.id.mine_friends,
                 R.id.mine_express, R.id.mine_set, R.id.mine_service, R.id.mine_toService, R.id.mine_articles,
                 R.id.mine_noticeunread, R.id.mine_cancellation};
@@ -106,12 +101,12 @@ public class MineFragmentTest {
                 MineServiceActivity.class, CarticlesActivity.class, MyNoticeActivity.class, CancellationActivity.class};
         for (int i = 0; i < entries.length; i++) {
             activity.findViewById(entries[i]).performClick();
-            started(screens[i]);
+            Shopper.started(activity, screens[i]);
         }
         activity.findViewById(R.id.mine_yonghuxiexi).performClick();
-        assertEquals("76", started(NewsDetailActivity.class).getStringExtra("id"));
+        assertEquals("76", Shopper.started(activity, NewsDetailActivity.class).getStringExtra("id"));
         activity.findViewById(R.id.mine_yinsizhengce).performClick();
-        assertEquals("58", started(NewsDetailActivity.class).getStringExtra("id"));
+        assertEquals("58", Shopper.started(activity, NewsDetailActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -119,7 +114,7 @@ public class MineFragmentTest {
         Standin.signIn("2");
         open();
         activity.findViewById(R.id.mine_cancellation).performClick();
-        Intent cancellation = started(CancellationActivity.class);
+        Intent cancellation = Shopper.started(activity, CancellationActivity.class);
         shadowOf(activity).receiveResult(cancellation, 222, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(IndexFragment.class, shown());

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import dn.roc.dnfire.R;
 import dn.roc.dnfire.activity.IndexActivity;
 import dn.roc.dnfire.activity.NewsDetailActivity;
+import dn.roc.dnfire.activity.Shopper;
 import dn.roc.dnfire.test.Splash;
 import dn.roc.dnfire.test.Wait;
 
@@ -46,8 +47,7 @@ public class NewslistFragmentTest {
         View first = page.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("产品速递：泰和安系列选型与应用第8篇", ((TextView) first.findViewById(R.id.news_item_title)).getText().toString());
         first.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = Shopper.started(activity, NewsDetailActivity.class);
         assertEquals("107", started.getStringExtra("id"));
     }
 
