@@ -70,8 +70,10 @@ public class CommentActivity extends AppCompatActivity {
                     request.comment("androidcomment",0,itemid,userid,comment_text).enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
-                            Toast.makeText(CommentActivity.this,response.body(),Toast.LENGTH_LONG).show();
-                            if (response.body().equals("评论成功")) finish();
+                            if (response.body() != null) {
+                                Toast.makeText(CommentActivity.this,response.body(),Toast.LENGTH_LONG).show();
+                            }
+                            if ("评论成功".equals(response.body())) finish();
                         }
 
                         @Override

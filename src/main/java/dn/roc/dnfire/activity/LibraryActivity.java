@@ -62,8 +62,8 @@ public class LibraryActivity extends AppCompatActivity {
         try {
           office = (WebView) findViewById(R.id.library_web);
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            // Allows http resources inside an https page; the mode does not exist before Lollipop.
-            office.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Blocks http resources inside an https page; the mode does not exist before Lollipop.
+            office.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
           }
           office.getSettings().setJavaScriptEnabled(true);//可用JS
           office.getSettings().setBlockNetworkImage(false);//解决图片不显示

@@ -155,14 +155,14 @@ public class MineServiceActivity extends AppCompatActivity {
                         MineServiceActivity.this.request.comment("androidcomment", 3, "3", MineServiceActivity.this.userid, content).enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
-                                if(response.body().equals("评论成功")){
+                                if("评论成功".equals(response.body())){
                                     getContactList();
                                     MineServiceActivity.this.contentWrap.setText("");
                                     MineServiceActivity.this.contentWrap.clearFocus();
 
                                     MineServiceActivity.this.hideKeyBoard();
                                 }
-                                else {
+                                else if (response.body() != null) {
                                     Toast.makeText(MineServiceActivity.this, response.body(), Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -177,14 +177,14 @@ public class MineServiceActivity extends AppCompatActivity {
                         MineServiceActivity.this.request.comment("androidcomment", 4, "4", MineServiceActivity.this.userid, content).enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
-                                if(response.body().equals("评论成功")){
+                                if("评论成功".equals(response.body())){
                                     getSuggestList();
                                     MineServiceActivity.this.contentWrap.setText("");
                                     MineServiceActivity.this.contentWrap.clearFocus();
 
                                     MineServiceActivity.this.hideKeyBoard();
                                 }
-                                else {
+                                else if (response.body() != null) {
                                     Toast.makeText(MineServiceActivity.this, response.body(), Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -217,7 +217,7 @@ public class MineServiceActivity extends AppCompatActivity {
                 public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
                     MineServiceActivity.this.contactlist = response.body();
 
-                    if (MineServiceActivity.this.contactlist.size() > 0) {
+                    if (MineServiceActivity.this.contactlist != null && MineServiceActivity.this.contactlist.size() > 0) {
                         MineServiceActivity.this.contactAdapter = new MineServiceAdapter(MineServiceActivity.this.contactlist, MineServiceActivity.this);
                         MineServiceActivity.this.contactWrap.setAdapter(MineServiceActivity.this.contactAdapter);
                         MineServiceActivity.this.contactWrap.scrollToPosition(MineServiceActivity.this.contactlist.size() - 1);
@@ -240,7 +240,7 @@ public class MineServiceActivity extends AppCompatActivity {
                 public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
                     MineServiceActivity.this.suggestlist = response.body();
 
-                    if (MineServiceActivity.this.suggestlist.size() > 0) {
+                    if (MineServiceActivity.this.suggestlist != null && MineServiceActivity.this.suggestlist.size() > 0) {
                         MineServiceActivity.this.suggestAdapter = new MineServiceAdapter(MineServiceActivity.this.suggestlist, MineServiceActivity.this);
                         MineServiceActivity.this.suggestWrap.setAdapter(MineServiceActivity.this.suggestAdapter);
                         MineServiceActivity.this.suggestWrap.scrollToPosition(MineServiceActivity.this.suggestlist.size() - 1);

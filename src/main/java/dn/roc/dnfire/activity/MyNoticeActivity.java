@@ -68,7 +68,9 @@ public class MyNoticeActivity extends AppCompatActivity {
                 MyNoticeActivity.this.request.allRead("androidallread", MyNoticeActivity.this.userid).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        Toast.makeText(MyNoticeActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        if (response.body() != null) {
+                            Toast.makeText(MyNoticeActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override

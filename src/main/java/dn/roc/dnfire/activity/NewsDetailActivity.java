@@ -173,6 +173,9 @@ public class NewsDetailActivity extends AppCompatActivity {
         ((ImageView) findViewById(R.id.newsdetail_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (newsDetailData == null) {
+                    return;
+                }
                 UserFunction.showSimpleBottomSheetGrid(NewsDetailActivity.this, NewsDetailActivity.this, ithumb, newsDetailData.getArticle_id(), newsDetailData.getTitle(), newsDetailData.getDescription(), "http://www.shop.example/mobile/article.php?act=detail&a_id=", newsDetailData.getQqthumb());
             }
         });
@@ -200,7 +203,9 @@ public class NewsDetailActivity extends AppCompatActivity {
                     request.comment("androidcomment", 1, newsid, userid, content).enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
-                            Toast.makeText(NewsDetailActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                            if (response.body() != null) {
+                                Toast.makeText(NewsDetailActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                            }
                             if ("评论成功".equals(response.body())) {
                                 getCommentList();
                                 contentWrap.setText("");
@@ -240,6 +245,9 @@ public class NewsDetailActivity extends AppCompatActivity {
         ((ImageView) findViewById(R.id.newsdetail_sc)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (newsDetailData == null) {
+                    return;
+                }
                 userid = UserFunction.checkLogin(NewsDetailActivity.this, NewsDetailActivity.this);
                 request.coArticle("androidcoarticle", String.valueOf(userid), newsid, newsDetailData.getTitle()).enqueue(new Callback<String>() {
                     @Override
@@ -249,7 +257,9 @@ public class NewsDetailActivity extends AppCompatActivity {
                         } else if ("取消收藏".equals(response.body())) {
                             Glide.with(NewsDetailActivity.this).load(R.mipmap.sc1).into((ImageView) findViewById(R.id.newsdetail_sc));
                         }
-                        Toast.makeText(NewsDetailActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        if (response.body() != null) {
+                            Toast.makeText(NewsDetailActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override

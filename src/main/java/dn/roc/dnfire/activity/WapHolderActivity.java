@@ -35,7 +35,7 @@ public class WapHolderActivity extends AppCompatActivity {
         this.detail = findViewById(R.id.wapholder_detail);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.detail.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.detail.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         this.detail.getSettings().setJavaScriptEnabled(true); // 启用js

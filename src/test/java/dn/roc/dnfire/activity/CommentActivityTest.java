@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
+import dn.roc.dnfire.common.HttpMethod;
+import dn.roc.dnfire.test.Standin;
 import dn.roc.dnfire.test.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,12 @@ public class CommentActivityTest {
         assertEquals("评论不得少于10个字", ShadowToast.getTextOfLatestToast());
         assertFalse(c.isFinishing());
         content.setText("十个字的评论正好够了");
+        HttpMethod served = c.request;
+        c.request = Standin.unserved;
+        c.findViewById(R.id.comment_submit).performClick();
+        Standin.answered();
+        assertFalse(c.isFinishing());
+        c.request = served;
         c.findViewById(R.id.comment_submit).performClick();
         Wait.until(c::isFinishing);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());

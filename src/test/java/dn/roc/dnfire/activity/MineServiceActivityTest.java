@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
@@ -88,5 +89,19 @@ public class MineServiceActivityTest {
         Wait.until(() -> row(a, R.id.suggest_list, R.id.mineservice_mycomment, "希望有夜间模式") != null);
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.contact_list)).getChildCount());
         assertNull(row(a, R.id.suggest_list, R.id.mineservice_mycomment, "报价多少？"));
+    }
+
+    @Test
+    public void anErrorStatusFromTheServerKeepsTheMessage() {
+        Standin.signIn("1");
+        ActivityController<MineServiceActivity> c = Robolectric.buildActivity(MineServiceActivity.class);
+        c.get().request = Standin.unserved;
+        Activity a = c.setup().get();
+        Standin.answered();
+        EditText box = a.findViewById(R.id.mineservice_comment);
+        box.setText("报价多少？");
+        a.findViewById(R.id.mineservice_submit).performClick();
+        Standin.answered();
+        assertEquals("报价多少？", box.getText().toString());
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
 import dn.roc.dnfire.test.FreshUser;
+import dn.roc.dnfire.test.Standin;
 import dn.roc.dnfire.test.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +67,8 @@ public class MyNoticeActivityTest {
         MyNoticeActivity again = open(2);
         assertEquals("已读", label(again, 0));
         assertEquals("已读", label(again, 1));
+        again.request = Standin.unserved;
+        again.findViewById(R.id.mynotice_allread).performClick();
+        Standin.answered();
     }
 }

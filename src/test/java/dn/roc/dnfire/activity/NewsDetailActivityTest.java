@@ -19,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
+import dn.roc.dnfire.test.Standin;
 import dn.roc.dnfire.test.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,25 @@ public class NewsDetailActivityTest {
         articles.getChildAt(1).performClick();
         assertEquals("101", Shopper.started(a, NewsDetailActivity.class).getStringExtra("id"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anErrorStatusLeavesShareAndCollectOffAndTheCommentInItsBox() {
+        Standin.signIn("1");
+        ActivityController<NewsDetailActivity> c = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("id", "100"));
+        c.get().request = Standin.unserved;
+        NewsDetailActivity a = c.setup().get();
+        Standin.answered();
+        assertEquals("", text(a, R.id.newsdetail_title));
+        a.findViewById(R.id.newsdetail_share).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        a.findViewById(R.id.newsdetail_sc).performClick();
+        EditText content = a.findViewById(R.id.newsdetail_comment_content);
+        content.setText("十个字的评论正好够了");
+        a.findViewById(R.id.newsdetail_comment_submit).performClick();
+        Standin.answered();
+        assertEquals("十个字的评论正好够了", content.getText().toString());
     }
 
     @Test
@@ -106,6 +128,10 @@ public class NewsDetailActivityTest {
         sc2.performClick();
         Wait.until(() -> shows(sc2, R.mipmap.sc1));
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        again.request = Standin.unserved;
+        sc2.performClick();
+        Standin.answered();
+        assertTrue(shows(sc2, R.mipmap.sc1));
     }
 
     @Test

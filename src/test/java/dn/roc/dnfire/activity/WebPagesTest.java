@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ public class WebPagesTest {
                 new Intent().putExtra("url", "https://www.shop.example/mobile/zt/")).setup().get();
         WebView web = a.findViewById(R.id.wapholder_detail);
         assertEquals("https://www.shop.example/mobile/zt/", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         bridgeOpensScreens(a, web);
         opens(blink(a, web, "tocatebrand", "报警器", "3", "17"), GoodsCateActivity.class, "catename", "报警器", "cateid", "3", "brandid", "17");
         blink(a, web, "blink", "", "back");
@@ -112,6 +114,7 @@ public class WebPagesTest {
         Activity a = Robolectric.buildActivity(LibraryActivity.class, new Intent().putExtra("libid", libid)).setup().get();
         WebView web = a.findViewById(R.id.library_web);
         Wait.until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         return shadowOf(web).getLastLoadedUrl();
     }
 

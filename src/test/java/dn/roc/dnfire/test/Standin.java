@@ -1,8 +1,16 @@
 package dn.roc.dnfire.test;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+
+import dn.roc.dnfire.common.HttpMethod;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -12,6 +20,18 @@ import java.util.List;
 
 /** What tests need from the stand-in besides the app's own calls. */
 public class Standin {
+
+    private static final OkHttpClient client = new OkHttpClient();
+
+    /** The app's calls to a path the stand-in doesn't serve: each answer is a 404 without a body. */
+    public static final HttpMethod unserved = new Retrofit.Builder().baseUrl("https://www.shop.example/unserved/")
+            .client(client).addConverterFactory(GsonConverterFactory.create()).build().create(HttpMethod.class);
+
+    /** Runs the main looper until every call through unserved has been answered. */
+    public static void answered() {
+        Wait.until(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Stores a user id the way LoginActivity does after a sign-in. */
     public static void signIn(String userid) {
