@@ -110,9 +110,9 @@ public class GoodsBrandActivity extends AppCompatActivity {
             request.isLkBrand("androidislkbrand",String.valueOf(userid),brandid).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    // Only the exact reply "已关注" (followed) changes the label. Any other reply
-                    // leaves the layout default, and a null body would throw.
-                    if(response.body().equals("已关注")){
+                    // Only the exact reply "已关注" (followed) changes the label. Any other reply,
+                    // or none, leaves the layout default.
+                    if("已关注".equals(response.body())){
                         islk.setText("已关注");
                     }
                 }
@@ -194,8 +194,10 @@ public class GoodsBrandActivity extends AppCompatActivity {
                 if("1".equals(thisPage)){
                     url="https://www.shop.example/mobile/brand.php?id="+brandid;
                 }
-                // goodsTotal is null until the first load succeeds, so tapping share before that
-                // point throws.
+                // goodsTotal is null until a load succeeds; until then the tap does nothing.
+                if (goodsTotal == null) {
+                    return;
+                }
                 UserFunction.showSimpleBottomSheetGrid(GoodsBrandActivity.this,GoodsBrandActivity.this,brandLogo,"",brandname,goodsTotal.getDescription(),
                         url,"http://www.shop.example/data/brandlogo/" + goodsTotal.getBrandlogo());
             }
@@ -214,12 +216,14 @@ public class GoodsBrandActivity extends AppCompatActivity {
                 request.lkBrand("androidlkbrand",String.valueOf(userid),brandid).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        if(response.body().equals("关注成功")) {
+                        if("关注成功".equals(response.body())) {
                             islk.setText("已关注");
-                        }else if(response.body().equals("取消关注")){
+                        }else if("取消关注".equals(response.body())){
                             islk.setText("关注");
                         }
-                        Toast.makeText(GoodsBrandActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        if (response.body() != null) {
+                            Toast.makeText(GoodsBrandActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        }
                     }
                     @Override
                     public void onFailure(Call<String> call, Throwable throwable) {

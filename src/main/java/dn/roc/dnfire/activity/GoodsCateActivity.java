@@ -254,7 +254,10 @@ public class GoodsCateActivity extends AppCompatActivity{
             public void onClick(View v) {
 
                 // goodsCateList is null until the first response arrives and empty for an empty
-                // result; in either case get(0) throws, so sharing before data loads crashes.
+                // result; either way there is no thumbnail to share, and the tap does nothing.
+                if (goodsCateList == null || goodsCateList.isEmpty()) {
+                    return;
+                }
                 UserFunction.showSimpleBottomSheetGrid(GoodsCateActivity.this,GoodsCateActivity.this,iThumb,"",
                         catename,goodsCateDesc,"http://www.shop.example/mobile/category.php?c_id=" + cateid+ "&brand=" +
                                 brandid + "&page=" + thisPage,"http://www.shop.example/"+goodsCateList.get(0).getThumb());
@@ -314,10 +317,11 @@ public class GoodsCateActivity extends AppCompatActivity{
                         }
                     });
 
-                    // An empty goods list makes get(0) throw here, so the page numbers,
-                    // description and filter panels below are not updated for that response; the
-                    // catch below swallows it silently.
-                    Glide.with(GoodsCateActivity.this).load("https://www.shop.example/"+goodsCateList.get(0).getThumb()).into(iThumb);
+                    // An empty goods list has no thumbnail; the page numbers, description and filter
+                    // panels below are still updated.
+                    if (cateLength > 0) {
+                        Glide.with(GoodsCateActivity.this).load("https://www.shop.example/"+goodsCateList.get(0).getThumb()).into(iThumb);
+                    }
 
                     // The server's page and total replace the local values, so the next/previous
                     // buttons always compare against what the server last reported, not against

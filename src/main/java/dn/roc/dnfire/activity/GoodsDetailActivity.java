@@ -955,8 +955,11 @@ public class GoodsDetailActivity extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Sharing reads product. That field is assigned only when the detail response is
-                // handled, and before then it is null.
+                // Sharing reads product, which is null until the detail response is handled; until
+                // then the tap does nothing.
+                if (product == null) {
+                    return;
+                }
                 UserFunction.showSimpleBottomSheetGrid(GoodsDetailActivity.this, GoodsDetailActivity.this, iThumb, goodsid, product.getGoods_name(), product.getGoods_brief(), "http://www.store.example/mobile/goods.php?id=", "http://www.store.example/" + product.getGoods_thumb());
             }
         });
@@ -965,6 +968,9 @@ public class GoodsDetailActivity extends AppCompatActivity {
         tobrandbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (product == null) {
+                    return;
+                }
                 Intent intent = new Intent(GoodsDetailActivity.this, GoodsBrandActivity.class);
                 // The brand screen receives cateid "0" together with the brand name and id from
                 // the loaded product.
@@ -979,6 +985,9 @@ public class GoodsDetailActivity extends AppCompatActivity {
         tobrandbtnL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (product == null) {
+                    return;
+                }
                 Intent intent = new Intent(GoodsDetailActivity.this, GoodsBrandActivity.class);
                 intent.putExtra("brandname", product.getGoods_brand());
                 intent.putExtra("brandid", product.getBrand_id());
@@ -999,13 +1008,15 @@ public class GoodsDetailActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         // The server replies with fixed strings. Only an exact "收藏成功" or "取消收藏"
-                        // changes the label, but the toast always shows the raw body.
-                        if (response.body().equals("收藏成功")) {
+                        // changes the label, but the toast shows any body as it came.
+                        if ("收藏成功".equals(response.body())) {
                             isco.setText("已收藏");
-                        } else if (response.body().equals("取消收藏")) {
+                        } else if ("取消收藏".equals(response.body())) {
                             isco.setText("收藏");
                         }
-                        Toast.makeText(GoodsDetailActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        if (response.body() != null) {
+                            Toast.makeText(GoodsDetailActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
@@ -1028,12 +1039,14 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         // Only an exact "添加成功" increments the badge, and it does so locally. The
                         // count shown is the value seeded by the last onResume query plus the
                         // successful adds since then.
-                        if (response.body().equals("添加成功")) {
+                        if ("添加成功".equals(response.body())) {
                             cartNum++;
                             cartText.setText(cartNum + "");
                             cartText.setVisibility(View.VISIBLE);
                         }
-                        Toast.makeText(GoodsDetailActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        if (response.body() != null) {
+                            Toast.makeText(GoodsDetailActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
@@ -1057,6 +1070,9 @@ public class GoodsDetailActivity extends AppCompatActivity {
         writeComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (product == null) {
+                    return;
+                }
                 userid = UserFunction.checkLogin(GoodsDetailActivity.this,GoodsDetailActivity.this);
                 // The comment screen opens only for a positive user id, with the goods name as its
                 // title. Otherwise the user sees a login prompt.

@@ -98,9 +98,8 @@ public class LkbrandActivity extends AppCompatActivity {
     request.getLkbrands("androidgetlkbrands",String.valueOf(userid)).enqueue(new Callback<List<BrandsItem>>() {
       @Override
       public void onResponse(Call<List<BrandsItem>> call, Response<List<BrandsItem>> data) {
-        // A null body, such as on an HTTP error, throws here; only an empty list shows the no-data
-        // view.
-        if(data.body().size() > 0){
+        // A null body, such as on an HTTP error, or an empty list shows the no-data view.
+        if(data.body() != null && data.body().size() > 0){
           //获取品牌列表
           dataList = data.body();
           //品牌列表 - 设置适配器
@@ -132,7 +131,7 @@ public class LkbrandActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<String> call, Response<String> data) {
                   //取消关注 - 删除brands中的数据并刷新列表
-                  if(data.body().equals("取消关注")){
+                  if("取消关注".equals(data.body())){
                     // Removes by the position captured when the button was bound; after an earlier
                     // removal that index may point at a different row or past the end. The whole
                     // list is redrawn instead of notifying one removed item.
@@ -141,7 +140,9 @@ public class LkbrandActivity extends AppCompatActivity {
                   }
                   // The server's reply text is shown as-is, whether it is the unfollow message or
                   // anything else.
-                  Toast.makeText(LkbrandActivity.this, data.body(), Toast.LENGTH_LONG).show();
+                  if (data.body() != null) {
+                    Toast.makeText(LkbrandActivity.this, data.body(), Toast.LENGTH_LONG).show();
+                  }
                 }
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {}

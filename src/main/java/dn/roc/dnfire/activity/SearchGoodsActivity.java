@@ -322,7 +322,7 @@ public class SearchGoodsActivity extends AppCompatActivity {
                         // otherwise add duplicates.
                         searchrecordwrap.removeAllViews();
 
-                        if(response.body().size()>0){
+                        if(response.body() != null && response.body().size()>0){
 
                             for (final String item : response.body()){
                                 LinearLayout hotItem = new LinearLayout(SearchGoodsActivity.this);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
 import dn.roc.dnfire.test.FreshUser;
+import dn.roc.dnfire.test.Standin;
 import dn.roc.dnfire.test.Wait;
 
 /** Collected goods (CollectActivity), followed brands (LkbrandActivity), collected articles (CarticlesActivity). */
@@ -134,5 +135,22 @@ public class CollectionsTest {
         for (Class<? extends Activity> cls : new Class[]{CollectActivity.class, LkbrandActivity.class, CarticlesActivity.class}) {
             Shopper.started(Robolectric.buildActivity(cls).setup().get(), LoginActivity.class);
         }
+    }
+
+    @Test
+    public void anErrorStatusShowsNoFollowedBrandsAndKeepsTheRowOnUnfollow() throws Exception {
+        String uid = Shopper.signIn();
+        FreshUser.api.lkBrand("androidlkbrand", uid, "14").execute();
+        LkbrandActivity a = open(LkbrandActivity.class, R.id.lkbrand_list, R.id.lkbrand_nodata).get();
+        a.request = Standin.unserved;
+        row(a, R.id.lkbrand_list, 0).findViewById(R.id.lb_action).performClick();
+        Standin.answered();
+        assertEquals(1, count(a, R.id.lkbrand_list));
+
+        ActivityController<LkbrandActivity> c = Robolectric.buildActivity(LkbrandActivity.class);
+        c.get().request = Standin.unserved;
+        c.setup();
+        Standin.answered();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.lkbrand_nodata).getVisibility());
     }
 }

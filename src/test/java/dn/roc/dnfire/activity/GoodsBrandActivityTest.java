@@ -3,6 +3,7 @@ package dn.roc.dnfire.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
 import dn.roc.dnfire.test.Share;
+import dn.roc.dnfire.test.Standin;
 import dn.roc.dnfire.test.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +184,21 @@ public class GoodsBrandActivityTest {
         article.performClick();
         Intent news = Shopper.started(b, NewsDetailActivity.class);
         assertEquals("105", news.getStringExtra("id"));
+    }
+
+    @Test
+    public void anErrorStatusKeepsTheFollowLabelAndShareDoesNothing() {
+        Standin.signIn("1");
+        ActivityController<GoodsBrandActivity> c = Robolectric.buildActivity(GoodsBrandActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsBrandActivity.class)
+                        .putExtra("brandname", "鼎信").putExtra("brandid", "128").putExtra("cateid", "0"));
+        c.get().request = Standin.unserved;
+        a = c.setup().get();
+        Standin.answered();
+        a.findViewById(R.id.goodsbrand_share).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        a.findViewById(R.id.goodsbrand_lk).performClick();
+        Standin.answered();
+        assertEquals("关注", text(a, R.id.goodsbrand_islk));
     }
 }

@@ -1,6 +1,7 @@
 package dn.roc.dnfire.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
+import dn.roc.dnfire.test.Standin;
 import dn.roc.dnfire.test.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +141,24 @@ public class GoodsCateActivityTest {
         open(byCate);
         assertEquals(2, rows());
         assertEquals("消防联动控制器GST100", row(0)[0]);
+    }
+
+    @Test
+    public void anEmptyListStillShowsPagesAndFiltersAndShareWaitsForGoods() {
+        ActivityController<GoodsCateActivity> c = Robolectric.buildActivity(GoodsCateActivity.class, cate("报警控制器", "35", "0"));
+        c.get().request = Standin.unserved;
+        a = c.setup().get();
+        Standin.answered();
+        a.findViewById(R.id.goodscate_share).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // 鼎信 (128) has no goods under 报警控制器 (35)
+        open(cate("报警控制器", "35", "128"));
+        assertEquals(0, rows());
+        assertPage("1", "1");
+        assertEquals(2, wrap(R.id.goodscate_cateWrap).getChildCount());
+        assertEquals(3, wrap(R.id.goodscate_brandWrap).getChildCount());
+        a.findViewById(R.id.goodscate_share).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

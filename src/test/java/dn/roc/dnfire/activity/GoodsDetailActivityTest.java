@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import dn.roc.dnfire.R;
 import dn.roc.dnfire.fragment.MultivariateBannerFragment;
 import dn.roc.dnfire.test.FreshUser;
+import dn.roc.dnfire.test.Standin;
 import dn.roc.dnfire.test.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +156,25 @@ public class GoodsDetailActivityTest {
         again.findViewById(R.id.goodsdetail_scgoods).performClick();
         Wait.until(() -> isco2.getText().toString().equals("收藏"));
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorStatusLeavesShareBrandAndCommentOffAndTheLabelsAsTheyWere() {
+        Standin.signIn("1");
+        ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "1001"));
+        c.get().request = Standin.unserved;
+        GoodsDetailActivity a = c.setup().get();
+        Standin.answered();
+        String cart = text(a.findViewById(android.R.id.content), R.id.goodsdetail_cartnum);
+        for (int id : new int[]{R.id.goodsdetail_share, R.id.goodsdetail_tobrandtext, R.id.goodsdetail_tobrand,
+                R.id.goodsdetail_write_comment, R.id.goodsdetail_scgoods, R.id.goodsdetail_addcart}) {
+            a.findViewById(id).performClick();
+        }
+        Standin.answered();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("收藏", text(a.findViewById(android.R.id.content), R.id.goodsdetail_isco));
+        assertEquals(cart, text(a.findViewById(android.R.id.content), R.id.goodsdetail_cartnum));
     }
 }
