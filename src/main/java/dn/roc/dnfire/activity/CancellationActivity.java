@@ -61,7 +61,7 @@ public class CancellationActivity extends AppCompatActivity {
                             Toast.makeText(CancellationActivity.this, response.body(), Toast.LENGTH_LONG).show();
                             setResult(222);//回首页
                             finish();
-                        } else {
+                        } else if (response.body() != null) {
                             Toast.makeText(CancellationActivity.this, response.body(), Toast.LENGTH_LONG).show();
                         }
                     }

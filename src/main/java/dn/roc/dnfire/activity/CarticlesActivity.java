@@ -87,7 +87,9 @@ public class CarticlesActivity extends AppCompatActivity {
                                     listAdapter.notifyDataSetChanged();
                                     showNodata();
                                 }
-                                Toast.makeText(CarticlesActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                                if (response.body() != null) {
+                                    Toast.makeText(CarticlesActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                                }
                             }
 
                             @Override

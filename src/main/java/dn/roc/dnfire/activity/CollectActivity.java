@@ -82,7 +82,7 @@ public class CollectActivity extends AppCompatActivity {
         request.getCollect("androidgetcollect",String.valueOf(userid)).enqueue(new Callback<List<GoodsCateItem>>() {
             @Override
             public void onResponse(Call<List<GoodsCateItem>> call, Response<List<GoodsCateItem>> response) {
-                if (response.body().size()>0){
+                if (response.body()!=null && response.body().size()>0){
                     dataList=response.body();
                     listAdapter=new CollectAdapter(dataList,CollectActivity.this);
                     listWrap.setAdapter(listAdapter);
@@ -103,11 +103,13 @@ public class CollectActivity extends AppCompatActivity {
                             request.coGoods("androidcogoods",String.valueOf(userid),gid).enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, Response<String> response) {
-                                    if (response.body().equals("取消收藏")){
+                                    if ("取消收藏".equals(response.body())){
                                         dataList.remove(pos);
                                         listAdapter.notifyDataSetChanged();
                                     }
-                                    Toast.makeText(CollectActivity.this, response.body(),Toast.LENGTH_LONG).show();
+                                    if (response.body()!=null){
+                                        Toast.makeText(CollectActivity.this, response.body(),Toast.LENGTH_LONG).show();
+                                    }
                                 }
 
                                 @Override
@@ -122,7 +124,9 @@ public class CollectActivity extends AppCompatActivity {
                             request.addCart("androidaddcart",String.valueOf(userid),goodsinfo).enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, Response<String> response) {
-                                    Toast.makeText(CollectActivity.this,response.body(),Toast.LENGTH_LONG).show();
+                                    if (response.body()!=null){
+                                        Toast.makeText(CollectActivity.this,response.body(),Toast.LENGTH_LONG).show();
+                                    }
                                 }
 
                                 @Override
@@ -143,7 +147,8 @@ public class CollectActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<GoodsCateItem>> call, Throwable t) {
-
+                RelativeLayout no_data=findViewById(R.id.co_nodata);
+                no_data.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -82,7 +82,7 @@ public class ExpressActivity extends AppCompatActivity {
             request.getExpress("androidgetexpress",String.valueOf(userid)).enqueue(new Callback<List<ExpressInfo>>() {
                 @Override
                 public void onResponse(Call<List<ExpressInfo>> call, Response<List<ExpressInfo>> response) {
-                    if (response.body().size()>0){
+                    if (response.body()!=null && response.body().size()>0){
                         dataList=response.body();
                         listAdapter=new ExpressAdapter(dataList,ExpressActivity.this);
                         listWrap.setAdapter(listAdapter);
@@ -106,6 +106,8 @@ public class ExpressActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<List<ExpressInfo>> call, Throwable t) {
+                    RelativeLayout no_data=findViewById(R.id.express_nodata);
+                    no_data.setVisibility(View.VISIBLE);
                 }
             });
         }else {

@@ -86,7 +86,8 @@ public class ExpressDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ExpressInfo> call, Throwable t) {
-
+                    TextView no_data=findViewById(R.id.expressdetail_nodata);
+                    no_data.setVisibility(View.VISIBLE);
                 }
             });
         }else{

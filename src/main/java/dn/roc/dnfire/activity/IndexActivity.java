@@ -108,12 +108,19 @@ public class IndexActivity extends AppCompatActivity {
         @Override
         public void onResponse(Call<NotifyData> call, Response<NotifyData> data) {
           // The notice request is chained inside this callback so totalcount is computed only
-          // after expresscount is set; a failed first call leaves all counts unchanged.
+          // after expresscount is set; a failed first call, or one without a body, leaves all
+          // counts unchanged.
+          if (data.body() == null) {
+            return;
+          }
           expresscount = data.body().getCount();
           //获取详细的站内信数量
           request.getNotice("androidgetzhanneixin",userid).enqueue(new Callback<NoticeTotal>() {
             @Override
             public void onResponse(Call<NoticeTotal> call, Response<NoticeTotal> data) {
+              if (data.body() == null) {
+                return;
+              }
               noticecount = data.body().getCount();
               //设置数量
               totalcount = expresscount + noticecount;
@@ -144,8 +151,9 @@ public class IndexActivity extends AppCompatActivity {
       @Override
       public void onResponse(Call<VersionData> call, Response<VersionData> data) {
         // Any difference from the local version string triggers the dialog, including an older
-        // server value; the comparison is string equality, not numeric.
-        if (!data.body().getVersion().equals(version)) {
+        // server value; the comparison is string equality, not numeric. No body, or a screen
+        // already destroyed, shows nothing.
+        if (data.body() != null && !isDestroyed() && !data.body().getVersion().equals(version)) {
           //弹框更新
           builder = new AlertDialog.Builder(IndexActivity.this)
                   .setTitle("检测到新版本，请及时更新")
@@ -167,7 +175,7 @@ public class IndexActivity extends AppCompatActivity {
                     }
                   });
           // The dialog is built from a network callback, so it appears whenever the response
-          // lands, possibly over the splash fragment.
+          // lands while the screen lives, possibly over the splash fragment.
           builder.create().show();
         }
       }

@@ -157,7 +157,9 @@ public class LkbrandActivity extends AppCompatActivity {
         }
       }
       @Override
-      public void onFailure(Call<List<BrandsItem>> call, Throwable t) {}
+      public void onFailure(Call<List<BrandsItem>> call, Throwable t) {
+        findViewById(R.id.lkbrand_nodata).setVisibility(View.VISIBLE);
+      }
     });
 
 

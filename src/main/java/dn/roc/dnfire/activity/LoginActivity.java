@@ -86,8 +86,12 @@ public class LoginActivity extends AppCompatActivity {
         request.getSh().enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 // Reveals the login_sh block for any body other than the exact string "shing". On
-                // a network failure the block stays in its layout default.
+                // a network failure, or a reply without a body, the block stays in its layout
+                // default.
                 if(!response.body().equals("shing")) {
                     LinearLayout shWrap = (LinearLayout) findViewById(R.id.login_sh);
                     shWrap.setVisibility(View.VISIBLE);
@@ -198,6 +202,9 @@ public class LoginActivity extends AppCompatActivity {
                     request.sendMsg("androidsendcode", regMobile).enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
+                            if (response.body() == null) {
+                                return;
+                            }
                             Toast.makeText(LoginActivity.this, response.body(), Toast.LENGTH_LONG).show();
                             // The button's background is changed only on the exact "sent" reply.
                             // The server text is shown as a toast either way.
@@ -255,6 +262,9 @@ public class LoginActivity extends AppCompatActivity {
                                 request.register("androidregister", regMobile, regCode, regPwd1).enqueue(new Callback<String>() {
                                     @Override
                                     public void onResponse(Call<String> call, Response<String> response) {
+                                        if (response.body() == null) {
+                                            return;
+                                        }
                                         Toast.makeText(LoginActivity.this, response.body(), Toast.LENGTH_LONG).show();
                                         // Both "already registered" and "registered" replies end
                                         // on the login form with the mobile prefilled. Any other
@@ -302,6 +312,9 @@ public class LoginActivity extends AppCompatActivity {
                         request.login("androidloginmorestatus", loginMobile, loginPwd).enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 // Login replies are plain strings, matched exactly. A change in
                                 // wording on the server sends the reply down the success branch
                                 // below.
@@ -352,6 +365,9 @@ public class LoginActivity extends AppCompatActivity {
                     request.sendMsg("androidsendforgetcode", forgetMobile).enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
+                            if (response.body() == null) {
+                                return;
+                            }
                             Toast.makeText(LoginActivity.this, response.body(), Toast.LENGTH_LONG).show();
                             // Same pattern as the register code request, but the action name asks
                             // for a reset code, and an unregistered number is redirected to
@@ -407,6 +423,9 @@ public class LoginActivity extends AppCompatActivity {
                                 request.register("androidforget", forgetMobile, forgetCode, forgetPwd1).enqueue(new Callback<String>() {
                                     @Override
                                     public void onResponse(Call<String> call, Response<String> response) {
+                                        if (response.body() == null) {
+                                            return;
+                                        }
                                         Toast.makeText(LoginActivity.this, response.body(), Toast.LENGTH_LONG).show();
                                         // A reset for an unknown number switches to registration
                                         // with the number carried over. A successful reset

@@ -156,11 +156,13 @@ public class XunjiaActivity extends AppCompatActivity {
                 request.submitCart("androidsubmitcart", String.valueOf(userid), mobile, username, address, cart).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        if (response.body().equals("询价成功")) {
+                        if ("询价成功".equals(response.body())) {
                             xunjiamask.setVisibility(View.GONE);
                             findViewById(R.id.xunjia_success).setVisibility(View.VISIBLE);
                         }
-                        Toast.makeText(XunjiaActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        if (response.body() != null) {
+                            Toast.makeText(XunjiaActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
@@ -178,7 +180,7 @@ public class XunjiaActivity extends AppCompatActivity {
         request.getCart("androidgetcart", String.valueOf(userid)).enqueue(new Callback<List<CartItem>>() {
             @Override
             public void onResponse(Call<List<CartItem>> call, Response<List<CartItem>> response) {
-                count = response.body().size();
+                count = response.body() == null ? 0 : response.body().size();
                 if (count > 0) {
                     dataList = response.body();
                     /** 数据解析 ***/
@@ -186,6 +188,7 @@ public class XunjiaActivity extends AppCompatActivity {
                     // RecyclerView的适配器adapter
                     XunjiaAdapter theAdapter = new XunjiaAdapter(dataList, XunjiaActivity.this);
                     listAdapter = theAdapter;
+                    theAdapter.setSelectedList(dataSubList);
                     //绑定适配器和点击事件
                     listWrap.setAdapter(listAdapter);
                     //监听点击事件
@@ -205,15 +208,18 @@ public class XunjiaActivity extends AppCompatActivity {
                             request.delCart("androiddelcart", String.valueOf(userid), userId).enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, Response<String> response) {
-                                    if (response.body().equals("删除成功")) {
-                                        dataList.remove(position);
+                                    if ("删除成功".equals(response.body())) {
+                                        CartItem deleted = dataList.remove(position);
                                         listAdapter.notifyDataSetChanged();
-                                        count = count - 1;
+                                        // Only a marked row leaves the selection and the count.
+                                        if (dataSubList.remove(deleted)) {
+                                            count = count - 1;
+                                        }
                                         xunjiago.setText("去询价（" + count + "）");
-                                        dataSubList = new ArrayList<>();
-                                        dataSubList.addAll(dataList);
                                     }
-                                    Toast.makeText(XunjiaActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                                    if (response.body() != null) {
+                                        Toast.makeText(XunjiaActivity.this, response.body(), Toast.LENGTH_LONG).show();
+                                    }
                                 }
 
                                 @Override
@@ -226,8 +232,12 @@ public class XunjiaActivity extends AppCompatActivity {
                         public void onClickAdd(int position) {
                             dataList.get(position).changgeNum(String.valueOf(Integer.parseInt(dataList.get(position).getGoods_number()) + 1));
                             listAdapter.notifyDataSetChanged();
-                            dataSubList = new ArrayList<>();
-                            dataSubList.addAll(dataList);
+                            // The adapter marks a row whose quantity changes; it joins the selection.
+                            if (!dataSubList.contains(dataList.get(position))) {
+                                count = count + 1;
+                                dataSubList.add(dataList.get(position));
+                                xunjiago.setText("去询价（" + count + "）");
+                            }
                         }
 
                         @Override
@@ -236,8 +246,11 @@ public class XunjiaActivity extends AppCompatActivity {
                             if (num >= 1) { //至少购买一件商品
                                 dataList.get(position).changgeNum(String.valueOf(num));
                                 listAdapter.notifyDataSetChanged();
-                                dataSubList = new ArrayList<>();
-                                dataSubList.addAll(dataList);
+                            }
+                            if (!dataSubList.contains(dataList.get(position))) {
+                                count = count + 1;
+                                dataSubList.add(dataList.get(position));
+                                xunjiago.setText("去询价（" + count + "）");
                             }
                         }
 

@@ -26,6 +26,7 @@ public class XunjiaAdapter extends RecyclerView.Adapter<XunjiaAdapter.ItemViewHo
 
     private Context mcontext;
     private List<CartItem> dataList;
+    private List<CartItem> selectedList;
     private OnItemClickListener mListener;
 
     /**
@@ -50,6 +51,11 @@ public class XunjiaAdapter extends RecyclerView.Adapter<XunjiaAdapter.ItemViewHo
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
+    }
+
+    /** The caller's list of the items marked for the inquiry; each bind shows its marker from it. */
+    public void setSelectedList(List<CartItem> selectedList) {
+        this.selectedList = selectedList;
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -103,13 +109,16 @@ public class XunjiaAdapter extends RecyclerView.Adapter<XunjiaAdapter.ItemViewHo
         holder.itemBrand.setText("品牌: "+dataList.get(position).getBrand_name());
         holder.itemNum.setText(dataList.get(position).getGoods_number());
         Glide.with(mcontext).load("https://www.catalog.example/"+dataList.get(position).getGoods_img()).override(300,300).into(holder.itemThumb);
+        holder.itemSelected.setVisibility(selectedList.contains(dataList.get(position)) ? View.VISIBLE : View.GONE);
         // When is_stop is missing, equals throws on null; the catch logs it and leaves the stop
         // mark as it was.
         try {
-            // Only "1" shows the stop mark. The mark is never hidden again here, so a recycled row
-            // can keep it from an earlier item.
+            // Only "1" shows the stop mark; any other value hides it, so a recycled row doesn't
+            // keep it from an earlier item.
             if(dataList.get(position).getIs_stop().equals("1")){
                 holder.itemStop.setVisibility(View.VISIBLE);
+            } else {
+                holder.itemStop.setVisibility(View.GONE);
             }
         }catch (Exception e){
             System.out.println(e);
@@ -139,8 +148,8 @@ public class XunjiaAdapter extends RecyclerView.Adapter<XunjiaAdapter.ItemViewHo
                 }
             }
         });
-        // Changing the quantity also marks the row as selected, on the view only; no onClickSelect
-        // call is made.
+        // Changing the quantity also marks the row as selected; the caller adds it to its selection,
+        // and no onClickSelect call is made.
         holder.itemAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,8 +168,9 @@ public class XunjiaAdapter extends RecyclerView.Adapter<XunjiaAdapter.ItemViewHo
                 }
             }
         });
-        // Selection state lives only in the visibility of itemSelected. GONE counts as unselected,
-        // and any other state, including INVISIBLE, is treated as selected and gets cleared.
+        // A tap reads the selection from the visibility of itemSelected, which each bind sets from
+        // selectedList. GONE counts as unselected, and any other state is treated as selected and
+        // gets cleared.
         holder.itemSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -153,4 +153,22 @@ public class CollectionsTest {
         Standin.answered();
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.lkbrand_nodata).getVisibility());
     }
+
+    @Test
+    public void anErrorStatusShowsNoCollectedGoodsAndKeepsTheRowOnRemove() throws Exception {
+        String uid = Shopper.signIn();
+        FreshUser.api.coGoods("androidcogoods", uid, "1001").execute();
+        CollectActivity a = open(CollectActivity.class, R.id.cogoods_list, R.id.co_nodata).get();
+        a.request = Standin.unserved;
+        row(a, R.id.cogoods_list, 0).findViewById(R.id.co_del).performClick();
+        row(a, R.id.cogoods_list, 0).findViewById(R.id.co_add).performClick();
+        Standin.answered();
+        assertEquals(1, count(a, R.id.cogoods_list));
+
+        ActivityController<CollectActivity> c = Robolectric.buildActivity(CollectActivity.class);
+        c.get().request = Standin.unserved;
+        c.setup();
+        Standin.answered();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.co_nodata).getVisibility());
+    }
 }

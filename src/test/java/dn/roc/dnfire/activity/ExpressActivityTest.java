@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import dn.roc.dnfire.R;
 import dn.roc.dnfire.test.Standin;
@@ -70,5 +71,20 @@ public class ExpressActivityTest {
         Wait.until(() -> detail.findViewById(R.id.expressdetail_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, Robolectric.buildActivity(ExpressDetailActivity.class).setup().get()
                 .findViewById(R.id.expressdetail_nodata).getVisibility());
+    }
+
+    @Test
+    public void anErrorStatusOrNoNetworkShowsNoData() {
+        Standin.signIn("1");
+        ActivityController<ExpressActivity> list = Robolectric.buildActivity(ExpressActivity.class);
+        list.get().request = Standin.unserved;
+        list.setup();
+        ActivityController<ExpressDetailActivity> detail = Robolectric.buildActivity(ExpressDetailActivity.class,
+                new Intent().putExtra("expressid", "502"));
+        detail.get().request = Standin.offline;
+        detail.setup();
+        Standin.answered();
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.express_nodata).getVisibility());
+        assertEquals(View.VISIBLE, detail.get().findViewById(R.id.expressdetail_nodata).getVisibility());
     }
 }

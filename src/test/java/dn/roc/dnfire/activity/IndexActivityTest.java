@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.youth.banner.Banner;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,8 @@ import dn.roc.dnfire.fragment.NewslistFragment;
 import dn.roc.dnfire.test.Splash;
 import dn.roc.dnfire.test.Standin;
 import dn.roc.dnfire.test.Wait;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -149,6 +153,29 @@ public class IndexActivityTest {
             return badge.getVisibility() == View.VISIBLE;
         });
         assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void anErrorStatusOrALeftScreenShowsNoUpdate() throws Exception {
+        Standin.signIn("2");
+        ActivityController<IndexActivity> c = Robolectric.buildActivity(IndexActivity.class);
+        c.get().request = Standin.unserved;
+        c.setup();
+        Standin.answered();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        IndexActivity left = Robolectric.buildActivity(IndexActivity.class).setup().destroy().get();
+        get("https://www.shop.example/standin/version?set=36");
+        try {
+            Method showUpdate = IndexActivity.class.getDeclaredMethod("showUpdate");
+            showUpdate.setAccessible(true);
+            showUpdate.invoke(left);
+            Wait.until(() -> ((OkHttpClient) left.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            get("https://www.shop.example/standin/version?set=35");
+        }
     }
 
     /** The one fragment shown in index_fragment. */

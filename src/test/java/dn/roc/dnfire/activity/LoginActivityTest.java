@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
@@ -153,5 +154,19 @@ public class LoginActivityTest {
     @Test
     public void qqResultWithRequestCode10100AndResultCode11101SignsIn() {
         qqAnswers(10100, 11101);
+    }
+
+    @Test
+    public void anErrorStatusKeepsTheFormOpenAndStoresNoUser() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class);
+        c.get().request = Standin.unserved;
+        LoginActivity a = c.setup().get();
+        Standin.answered();
+        type(a, R.id.login_mobile, "13922000009");
+        type(a, R.id.login_pwd, "abcdef");
+        click(a, R.id.login_action, null);
+        Standin.answered();
+        assertFalse(a.isFinishing());
+        assertEquals("-1", userid());
     }
 }

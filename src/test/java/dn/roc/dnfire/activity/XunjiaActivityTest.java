@@ -113,4 +113,29 @@ public class XunjiaActivityTest {
         assertEquals("请选择询价商品", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.xunjia_mask).getVisibility());
     }
+
+    @Test
+    public void quantityAndDeleteKeepTheMarksThatWereChosen() throws Exception {
+        XunjiaActivity a = cartWith("1001", "1026", "1030");
+        TextView go = a.findViewById(R.id.xunjia_go);
+        row(a, 0).findViewById(R.id.xunjia_select).performClick();
+        row(a, 1).findViewById(R.id.xunjia_add).performClick();
+        assertEquals("去询价（2）", go.getText().toString());
+        row(a, 0).findViewById(R.id.xunjia_del).performClick();
+        Wait.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("去询价（2）", go.getText().toString());
+        assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.xunjia_selected).getVisibility());
+        row(a, 1).findViewById(R.id.xunjia_select).performClick();
+        assertEquals("去询价（1）", go.getText().toString());
+
+        go.performClick();
+        ((EditText) a.findViewById(R.id.xunjia_mobile)).setText("13944009999");
+        ((EditText) a.findViewById(R.id.xunjia_username)).setText("张三");
+        ((EditText) a.findViewById(R.id.xunjia_address)).setText("江苏省南京市");
+        a.findViewById(R.id.xunjia_submit).performClick();
+        Wait.until(() -> a.findViewById(R.id.xunjia_success).getVisibility() == View.VISIBLE);
+        XunjiaActivity left = open();
+        assertEquals(1, ((RecyclerView) left.findViewById(R.id.xunjia_list)).getAdapter().getItemCount());
+        assertEquals("智能火灾报警控制器NFS100", text(row(left, 0), R.id.xunjia_title));
+    }
 }

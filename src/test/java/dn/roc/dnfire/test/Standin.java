@@ -27,7 +27,13 @@ public class Standin {
     public static final HttpMethod unserved = new Retrofit.Builder().baseUrl("https://www.shop.example/unserved/")
             .client(client).addConverterFactory(GsonConverterFactory.create()).build().create(HttpMethod.class);
 
-    /** Runs the main looper until every call through unserved has been answered. */
+    /** The app's calls without a network: each one fails before it reaches the stand-in. */
+    public static final HttpMethod offline = new Retrofit.Builder().baseUrl("https://www.shop.example/")
+            .client(client.newBuilder().addInterceptor(chain -> {
+                throw new IOException("offline");
+            }).build()).addConverterFactory(GsonConverterFactory.create()).build().create(HttpMethod.class);
+
+    /** Runs the main looper until every call through unserved or offline has been answered. */
     public static void answered() {
         Wait.until(() -> client.dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
