@@ -46,10 +46,12 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ItemView
                 .load("https://www.mall.example/" + dataList.get(position).getThumb())
                 .override(300, 300)
                 .into(holder.itemThumb);
-        // The marker is only ever made visible here, never hidden, so a recycled holder can keep
-        // it for a row that is not stopped. A null stop value throws here.
+        // The marker shows for a stopped row and is hidden for any other, so a recycled holder
+        // doesn't keep it. A null stop value throws here.
         if(dataList.get(position).getStop().equals("1")){
             holder.itemStop.setVisibility(View.VISIBLE);
+        } else {
+            holder.itemStop.setVisibility(View.GONE);
         }
         holder.itemName.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,16 +50,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ItemView
                 .into(holder.portrait);
         //评论回复
         try {
-            // A null reply throws on length(). The catch below then leaves the reply block as it
-            // was.
             String sCtent = dataList.get(position).getScontent();
-            // An empty reply keeps the block hidden. It is never hidden again, so a recycled
-            // holder may show a stale reply.
-            if (sCtent.length()>0){
+            // A null or empty reply hides the block, so a recycled holder doesn't show a stale
+            // reply.
+            if (sCtent != null && sCtent.length()>0){
                 String sFtime = dataList.get(position).getSformattime();
                 holder.scontent.setText(sCtent);
                 holder.sformattime.setText(sFtime);
                 holder.repeat.setVisibility(View.VISIBLE);
+            } else {
+                holder.repeat.setVisibility(View.GONE);
             }
         }catch (Exception e){
             // Any failure here only skips the reply block. The rest of the row is already bound.

@@ -37,10 +37,12 @@ public class ExpressAdapter extends RecyclerView.Adapter<ExpressAdapter.ItemView
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
-        // "1" colours the title orange. The colour is never reset, so recycled holders can carry
-        // it to other rows. A null readstatus throws.
+        // "1" colours the title orange; any other status gets the layout's colour back, so
+        // recycled holders don't carry it to other rows. A null readstatus throws.
         if(dataList.get(position).getReadstatus().equals("1")){
             holder.itemTitle.setTextColor(0xfffb6f13);
+        } else {
+            holder.itemTitle.setTextColor(mcontext.getResources().getColor(R.color.fontColor));
         }
         holder.itemTitle.setText(dataList.get(position).getBuyername());
         holder.itemDesc.setText(dataList.get(position).getProductinfo());

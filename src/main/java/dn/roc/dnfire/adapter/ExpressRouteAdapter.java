@@ -44,14 +44,14 @@ public class ExpressRouteAdapter extends RecyclerView.Adapter<ExpressRouteAdapte
         // The first row gets a dark title and a larger 60 px marker. The others get a 40 px
         // marker.
         if(position==0){
-            // Only row 0 sets this colour, so a recycled holder moved to a later row keeps the
-            // dark text.
+            // Row 0 gets the dark text; the other rows get the layout's grey back.
             holder.itemRoute.setTextColor(0xff141414);
             Glide.with(mcontext)
                     .load(R.mipmap.expressed)
                     .override(60,60)
                     .into(holder.itemPoint);
         }else{
+            holder.itemRoute.setTextColor(0xff999999);
             Glide.with(mcontext)
                     .load(R.mipmap.expressing)
                     .override(40,40)

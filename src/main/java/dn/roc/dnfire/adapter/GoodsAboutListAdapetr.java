@@ -40,13 +40,12 @@ public class GoodsAboutListAdapetr extends RecyclerView.Adapter<GoodsAboutListAd
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         holder.textTitle.setText(dataList.get(position).getGoods_name());
         try {
-            // The brand is compared with the text "null", which covers the value arriving as that
-            // string. A real null throws and is caught, leaving the view as it was.
-            if(!dataList.get(position).getGoods_brand().equals("null")){
+            // A real null, or the value arriving as the text "null", hides the brand; any other
+            // brand is shown again, so a recycled holder doesn't keep an earlier row's state.
+            if(dataList.get(position).getGoods_brand() != null && !dataList.get(position).getGoods_brand().equals("null")){
                 holder.textBrand.setText("品牌：" + dataList.get(position).getGoods_brand());
+                holder.textBrand.setVisibility(View.VISIBLE);
             }else{
-                // The brand is never made visible again, so a recycled holder can hide the brand
-                // of a later row.
                 holder.textBrand.setVisibility(View.GONE);
             }
         }catch (Exception e){

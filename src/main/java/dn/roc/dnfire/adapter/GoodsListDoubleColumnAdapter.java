@@ -76,9 +76,9 @@ public class GoodsListDoubleColumnAdapter extends RecyclerView.Adapter<GoodsList
             holder.title1.setText(dataList.get(position).get(0).getName());
             holder.brand1.setText("品牌：" + dataList.get(position).get(0).getBrand_name());
 
-            // The stop marker shows only for the exact string "1"; a null stop value throws here
-            // and skips the remaining binding for this row.
-            if(dataList.get(position).get(0).getStop().equals("1")){
+            // The stop marker shows only for the exact string "1"; a null stop value leaves it
+            // hidden.
+            if("1".equals(dataList.get(position).get(0).getStop())){
                 holder.stop1.setVisibility(View.VISIBLE);
             }
 
@@ -100,7 +100,7 @@ public class GoodsListDoubleColumnAdapter extends RecyclerView.Adapter<GoodsList
             holder.title2.setText(dataList.get(position).get(1).getName());
             holder.brand2.setText("品牌：" + dataList.get(position).get(1).getBrand_name());
 
-            if(dataList.get(position).get(1).getStop().equals("1")){
+            if("1".equals(dataList.get(position).get(1).getStop())){
                 holder.stop2.setVisibility(View.VISIBLE);
             }
 

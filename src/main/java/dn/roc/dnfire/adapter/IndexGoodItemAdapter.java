@@ -57,10 +57,8 @@ public class IndexGoodItemAdapter extends RecyclerView.Adapter<IndexGoodItemAdap
         // 绑定数据
         holder.textTitle.setText(dataList.get(position).getGoods_name());
         try{
-            // The brand line is hidden when the value is the literal text "null"; a real null
-            // brand throws, is printed, and leaves the view's visibility as it was on its previous
-            // recycled use.
-            if(!dataList.get(position).getGoods_brand().equals("null")){
+            // The brand line is hidden when the value is a real null or the literal text "null".
+            if(dataList.get(position).getGoods_brand() != null && !dataList.get(position).getGoods_brand().equals("null")){
                 holder.textBrand.setText("品牌：" + dataList.get(position).getGoods_brand());
                 holder.textBrand.setVisibility(View.VISIBLE);
             }else{

@@ -60,9 +60,8 @@ public class IndexThemeGoodsItemAdapter extends RecyclerView.Adapter<IndexThemeG
         Glide.with(mcontext).load("https://www.dnfire.cn/" + dataList.get(position).getGoods_img()).transform(new RoundedCorners(10)).into(holder.imgCover);
         holder.textTitle.setText(dataList.get(position).getGoods_name());
         try{
-            // The literal string "null" hides the brand line; a real null throws, gets printed,
-            // and keeps whatever visibility the recycled view had before.
-            if(!dataList.get(position).getGoods_brand().equals("null")){
+            // A real null or the literal string "null" hides the brand line.
+            if(dataList.get(position).getGoods_brand() != null && !dataList.get(position).getGoods_brand().equals("null")){
                 holder.textBrand.setText("品牌：" + dataList.get(position).getGoods_brand());
                 holder.textBrand.setVisibility(View.VISIBLE);
             }else{

@@ -449,8 +449,10 @@ public class CategoryFragment extends Fragment {
                             brandsList = allBrands.getZ();
                         }
 
-                        // A null list for a letter throws here. The catch below ends all remaining
-                        // building.
+                        // A letter without a brand list gets its header only.
+                        if (brandsList == null) {
+                            continue;
+                        }
                         for (final BrandsItem brand: brandsList) {
                             LinearLayout tmpLinear = new LinearLayout(getContext());
                             tmpLinear.setGravity(Gravity.CENTER_VERTICAL);

@@ -132,16 +132,19 @@ public class IndexFragment extends Fragment {
                 // adapter.
                 try {
                     IndexDataTotal indexDataTotal = response.body();
-                    // Each list only has items appended and is never cleared, so if this callback
-                    // runs again on the same fragment, every entry appears twice.
+                    // Each list is cleared before it is filled, so if this callback runs again on
+                    // the same fragment, no entry appears twice.
+                    indexBanners.clear();
                     indexBanners.addAll(indexDataTotal.getAppbanner());
                     Banner banner = view.findViewById(R.id.index_banner);
                     useBanner(banner);
+                    pcAtrList.clear();
                     pcAtrList.addAll(indexDataTotal.getPcatr());
                     // The article ticker is a second Banner that cycles text titles from the
                     // "pcatr" list.
                     Banner rotation = view.findViewById(R.id.index_newslist);
                     useRotation(rotation);
+                    newGoodsList.clear();
                     newGoodsList.addAll(indexDataTotal.getNewGoods());
                     //初始化Recyclerview
                     index_goodslist_adapter = new IndexGoodItemAdapter(newGoodsList, getContext());
@@ -155,6 +158,7 @@ public class IndexFragment extends Fragment {
                         }
                     });
 
+                    proGoodsList.clear();
                     proGoodsList.addAll(indexDataTotal.getProGoods());
                     //初始化Recyclerview
                     index_goodspro_adapter = new IndexThemeGoodsItemAdapter(proGoodsList, getContext());
@@ -167,6 +171,7 @@ public class IndexFragment extends Fragment {
                     });
 
 
+                    gyswGoodsList.clear();
                     gyswGoodsList.addAll(indexDataTotal.getGyswGoods());
                     //初始化Recyclerview
                     index_goodsgysw_adapter = new IndexThemeGoodsItemAdapter(gyswGoodsList, getContext());

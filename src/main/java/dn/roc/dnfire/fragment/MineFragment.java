@@ -249,7 +249,8 @@ public class MineFragment extends Fragment {
                 @Override
                 public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
                     userInfo = response.body();
-                    if(userInfo != null && !userInfo.equals("null")) {
+                    // A fragment already detached from its screen has no context to load into.
+                    if(userInfo != null && !userInfo.equals("null") && getContext() != null) {
                         Glide.with(getContext())
                                 .load(userInfo.getPortrait())
                                 .transform(new RoundedCorners(500))
@@ -271,6 +272,9 @@ public class MineFragment extends Fragment {
                 @Override
                 public void onResponse(Call<NotifyData> call, Response<NotifyData> response) {
                     NotifyData data = response.body();
+                    if (data == null) {
+                        return;
+                    }
                     int count = data.getCount();
                     if (count > 0) {
                         ((TextView) rootView.findViewById(R.id.mine_expressunread)).setText(String.valueOf(count));
@@ -291,6 +295,9 @@ public class MineFragment extends Fragment {
                 @Override
                 public void onResponse(Call<NoticeTotal> call, Response<NoticeTotal> response) {
                     NoticeTotal data = response.body();
+                    if (data == null) {
+                        return;
+                    }
                     int count = data.getCount();
                     if (count > 0) {
                         ((TextView) rootView.findViewById(R.id.mine_noticeunread)).setText(String.valueOf(count));

@@ -36,9 +36,12 @@ import dn.roc.dnfire.data.NewsItem;
 import dn.roc.dnfire.data.NewsTotal;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -74,6 +77,8 @@ public class NewslistFragment extends Fragment{
      * Replacing the map is what forces every page to be rebuilt and refetched.
      */
     private Map<ContentPage, View> mPageMap = new HashMap<>();
+    /** The pages' item lists whose next page has been asked for and not yet answered. */
+    private final Set<List<NewsItem>> loading = Collections.newSetFromMap(new IdentityHashMap<>());
     private ContentPage mDestPage = ContentPage.Item1;//默认为全部页面
     /**
      * Each page object is its own View, tagged with its ContentPage so that getItemPosition can
@@ -128,7 +133,9 @@ public class NewslistFragment extends Fragment{
         QMUILinearLayout topwrap=(QMUILinearLayout)view.findViewById(R.id.newslist_top_wrap);
         topwrap.setRadiusAndShadow(0, 9, 0.6f);
         // Each entry is a category id sent to the server plus a tab title. The list order fixes
-        // the tab order and the page positions, and "18" at index 0 is the default page.
+        // the tab order and the page positions, and "18" at index 0 is the default page. A view
+        // made again starts from an empty list, so the tabs stay at TAB_COUNT.
+        newscate.clear();
         newscate.add(new NewsCateItem("18", "全部"));
         newscate.add(new NewsCateItem("28", "产品"));
         newscate.add(new NewsCateItem("26", "视频"));
@@ -276,8 +283,8 @@ public class NewslistFragment extends Fragment{
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // This fires on every scroll event while the list is at its bottom, so it can send
-                // several requests for the same page before the first one answers.
+                // This fires on every scroll event while the list is at its bottom; getNewsList
+                // sends no second request for a list whose page is still on its way.
                 if (!recyclerView.canScrollVertically(1)) {
                     Toast.makeText(getContext(), "加载更多...", Toast.LENGTH_LONG).show();
                     getNewsList(newslist, newslist_adapter,cid);
@@ -297,9 +304,13 @@ public class NewslistFragment extends Fragment{
         // no more pages. An empty page response also leaves the count unchanged, so the same pid
         // is requested again.
         if (newslist.size() % 24 == 0) {
+            if (!loading.add(newslist)) {
+                return;
+            }
             request.getNewsListTotal("getnews", cid, pid,keywords).enqueue(new Callback<NewsTotal>() {
                 @Override
                 public void onResponse(Call<NewsTotal> call, Response<NewsTotal> response) {
+                    loading.remove(newslist);
                     try {
                         // A null body or list throws here, and the exception is swallowed: the
                         // list stays as it was and nothing is shown to the user.
@@ -312,7 +323,7 @@ public class NewslistFragment extends Fragment{
 
                 @Override
                 public void onFailure(Call<NewsTotal> call, Throwable t) {
-
+                    loading.remove(newslist);
                 }
             });
         } else {

@@ -100,7 +100,7 @@ public class PullService extends Service {
             }
             System.out.println("servicepull");
             // The runnable schedules itself again whether or not the user is logged in and whether
-            // or not the requests succeed, so polling continues for as long as the Handler runs.
+            // or not the requests succeed, so polling continues until the service is destroyed.
             handler.postDelayed(this, TIMER2);
         }
     };
@@ -118,6 +118,12 @@ public class PullService extends Service {
         createNotificationChannel();
 
         handler.postDelayed(runnable, TIMER1);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override

@@ -24,6 +24,8 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +43,6 @@ import dn.roc.dnfire.fragment.NewslistFragment;
 import dn.roc.dnfire.test.Splash;
 import dn.roc.dnfire.test.Standin;
 import dn.roc.dnfire.test.Wait;
-
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {

@@ -9,10 +9,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dn.roc.dnfire.R;
@@ -31,6 +34,7 @@ import dn.roc.dnfire.activity.MyNoticeActivity;
 import dn.roc.dnfire.activity.NewsDetailActivity;
 import dn.roc.dnfire.activity.Shopper;
 import dn.roc.dnfire.activity.XunjiaActivity;
+import dn.roc.dnfire.common.HttpMethod;
 import dn.roc.dnfire.test.Splash;
 import dn.roc.dnfire.test.Standin;
 import dn.roc.dnfire.test.Wait;
@@ -69,6 +73,28 @@ public class MineFragmentTest {
         assertEquals(View.VISIBLE, visibility(R.id.mine_loginout));
         assertEquals("2", text(R.id.mine_noticeunread));
         assertEquals(View.GONE, visibility(R.id.mine_expressunread));
+    }
+
+    @Test
+    public void anErrorStatusOrALeftScreenKeepsTheProfileAsItWas() {
+        Standin.signIn("2");
+        ActivityController<IndexActivity> c = Robolectric.buildActivity(IndexActivity.class);
+        activity = Splash.skip(c.setup().get());
+        activity.findViewById(R.id.bottom_nav_mine).performClick();
+        Wait.until(() -> text(R.id.mine_username).equals("李工"));
+        MineFragment mine = (MineFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
+        HttpMethod served = mine.request;
+        mine.request = Standin.unserved;
+        c.pause().resume();
+        Standin.answered();
+        assertEquals("李工", text(R.id.mine_username));
+
+        mine.request = served;
+        c.pause().resume();
+        activity.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        Wait.until(() -> ((OkHttpClient) mine.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

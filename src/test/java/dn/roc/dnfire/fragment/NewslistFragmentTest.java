@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,8 @@ import dn.roc.dnfire.activity.NewsDetailActivity;
 import dn.roc.dnfire.activity.Shopper;
 import dn.roc.dnfire.test.Splash;
 import dn.roc.dnfire.test.Wait;
+
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewslistFragmentTest {
@@ -83,6 +87,32 @@ public class NewslistFragmentTest {
         search.setText("青鸟");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(3, loaded().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollEventsBeforeTheAnswerAskForTheNextPageOnce() {
+        RecyclerView page = open();
+        page.scrollBy(0, 100000);
+        page.scrollBy(0, -10);
+        page.scrollBy(0, 100000);
+        Wait.until(() -> page.getAdapter().getItemCount() >= 48
+                && ((OkHttpClient) fragment().retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+        settle();
+        assertEquals(48, page.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aViewMadeAgainKeepsOneTabPerPage() {
+        open();
+        NewslistFragment f = fragment();
+        activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(14, ((QMUITabSegment) activity.findViewById(R.id.tabSegment)).getTabCount());
+    }
+
+    private NewslistFragment fragment() {
+        return (NewslistFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewslistFragment).findFirst().get();
     }
 
     /** The page of the 全部 tab once its first answer has been laid out. */

@@ -91,4 +91,10 @@ public class PullServiceTest {
         poll(Duration.ofMinutes(20));
         Wait.until(() -> Integer.valueOf(0).equals(Badge.number));
     }
+
+    @Test
+    public void aDestroyedServiceSchedulesNoMorePolls() {
+        Robolectric.buildService(PullService.class).create().destroy();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
 }
