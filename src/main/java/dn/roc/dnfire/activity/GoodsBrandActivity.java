@@ -208,11 +208,14 @@ public class GoodsBrandActivity extends AppCompatActivity {
         brand_lk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // checkLogin supplies the id used for the follow toggle. The server reply decides
-                // the new label: "关注成功" (follow succeeded) shows followed, "取消关注" (unfollowed)
-                // shows follow. Every reply is also shown to the user as a toast.
+                // checkLogin supplies the id used for the follow toggle; a guest is sent to sign in
+                // and no request goes out. The server reply decides the new label: "关注成功"
+                // (follow succeeded) shows followed, "取消关注" (unfollowed) shows follow. Every reply
+                // is also shown to the user as a toast.
                 userid=UserFunction.checkLogin(GoodsBrandActivity.this,GoodsBrandActivity.this);
-
+                if (userid <= 0) {
+                    return;
+                }
                 request.lkBrand("androidlkbrand",String.valueOf(userid),brandid).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

@@ -1000,9 +1000,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
         scgoodsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // checkLogin's return value replaces userid on every press. The request is then
-                // sent with that value, whatever it is.
+                // checkLogin's return value replaces userid on every press. A guest is sent to sign
+                // in, and no request goes out.
                 userid = UserFunction.checkLogin(GoodsDetailActivity.this, GoodsDetailActivity.this);
+                if (userid <= 0) {
+                    return;
+                }
                 Call<String> coGoods = request.coGoods("androidcogoods", String.valueOf(userid), goodsid);
                 coGoods.enqueue(new Callback<String>() {
                     @Override
@@ -1032,6 +1035,9 @@ public class GoodsDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 userid = UserFunction.checkLogin(GoodsDetailActivity.this, GoodsDetailActivity.this);
+                if (userid <= 0) {
+                    return;
+                }
                 Call<String> aCart = request.addCart("androidaddcart", String.valueOf(userid), goodsid);
                 aCart.enqueue(new Callback<String>() {
                     @Override

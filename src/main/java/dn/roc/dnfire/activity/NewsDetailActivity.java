@@ -249,6 +249,9 @@ public class NewsDetailActivity extends AppCompatActivity {
                     return;
                 }
                 userid = UserFunction.checkLogin(NewsDetailActivity.this, NewsDetailActivity.this);
+                if (userid <= 0) {
+                    return;
+                }
                 request.coArticle("androidcoarticle", String.valueOf(userid), newsid, newsDetailData.getTitle()).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

@@ -127,6 +127,7 @@ public class GoodsBrandActivityTest {
         a.findViewById(R.id.goodsbrand_lk).performClick();
         Shopper.started(a, LoginActivity.class);
         settle();
+        assertEquals("关注", text(a, R.id.goodsbrand_islk));
 
         Shopper.signIn();
         open("鼎信", "128", "0");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.youth.banner.Banner;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,5 +179,17 @@ public class GoodsDetailActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("收藏", text(a.findViewById(android.R.id.content), R.id.goodsdetail_isco));
         assertEquals(cart, text(a.findViewById(android.R.id.content), R.id.goodsdetail_cartnum));
+    }
+
+    @Test
+    public void aGuestsCollectAndCartTapsAskForSignInAndSendNothing() {
+        GoodsDetailActivity a = open("1004").get();
+        a.findViewById(R.id.goodsdetail_scgoods).performClick();
+        Shopper.started(a, LoginActivity.class);
+        a.findViewById(R.id.goodsdetail_addcart).performClick();
+        Shopper.started(a, LoginActivity.class);
+        Wait.until(() -> ((OkHttpClient) a.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

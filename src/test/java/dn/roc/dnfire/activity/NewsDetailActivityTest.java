@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +107,16 @@ public class NewsDetailActivityTest {
         RecyclerView comments = a.findViewById(R.id.newsdetail_comment);
         assertEquals("十个字的评论正好够了", ((TextView) comments.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.comment_content)).getText().toString());
+    }
+
+    @Test
+    public void aGuestsCollectTapAsksForSignInAndSendsNothing() {
+        NewsDetailActivity a = open("102");
+        a.findViewById(R.id.newsdetail_sc).performClick();
+        Shopper.started(a, LoginActivity.class);
+        Wait.until(() -> ((OkHttpClient) a.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** The picture Glide was last asked to put into the view. */
