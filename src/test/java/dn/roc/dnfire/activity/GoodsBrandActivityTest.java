@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,8 +69,7 @@ public class GoodsBrandActivityTest {
     }
 
     private void settle() {
-        Wait.until(() -> ((OkHttpClient) a.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Standin.answered(a.retrofit);
     }
 
     private String dialled() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.youth.banner.Banner;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,8 +185,7 @@ public class GoodsDetailActivityTest {
         Shopper.started(a, LoginActivity.class);
         a.findViewById(R.id.goodsdetail_addcart).performClick();
         Shopper.started(a, LoginActivity.class);
-        Wait.until(() -> ((OkHttpClient) a.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Standin.answered(a.retrofit);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -24,8 +24,6 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -170,8 +168,7 @@ public class IndexActivityTest {
             Method showUpdate = IndexActivity.class.getDeclaredMethod("showUpdate");
             showUpdate.setAccessible(true);
             showUpdate.invoke(left);
-            Wait.until(() -> ((OkHttpClient) left.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            Standin.answered(left.retrofit);
             assertNull(ShadowDialog.getLatestDialog());
         } finally {
             get("https://www.shop.example/standin/version?set=35");

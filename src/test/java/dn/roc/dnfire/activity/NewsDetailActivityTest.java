@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,8 +111,7 @@ public class NewsDetailActivityTest {
         NewsDetailActivity a = open("102");
         a.findViewById(R.id.newsdetail_sc).performClick();
         Shopper.started(a, LoginActivity.class);
-        Wait.until(() -> ((OkHttpClient) a.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Standin.answered(a.retrofit);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

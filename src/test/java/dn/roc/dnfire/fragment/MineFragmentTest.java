@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,8 +91,7 @@ public class MineFragmentTest {
         mine.request = served;
         c.pause().resume();
         activity.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
-        Wait.until(() -> ((OkHttpClient) mine.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Standin.answered(mine.retrofit);
     }
 
     @Test

@@ -16,8 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +27,7 @@ import dn.roc.dnfire.activity.IndexActivity;
 import dn.roc.dnfire.activity.NewsDetailActivity;
 import dn.roc.dnfire.activity.Shopper;
 import dn.roc.dnfire.test.Splash;
+import dn.roc.dnfire.test.Standin;
 import dn.roc.dnfire.test.Wait;
 
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
@@ -95,8 +94,8 @@ public class NewslistFragmentTest {
         page.scrollBy(0, 100000);
         page.scrollBy(0, -10);
         page.scrollBy(0, 100000);
-        Wait.until(() -> page.getAdapter().getItemCount() >= 48
-                && ((OkHttpClient) fragment().retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+        Wait.until(() -> page.getAdapter().getItemCount() >= 48);
+        Standin.answered(fragment().retrofit);
         settle();
         assertEquals(48, page.getAdapter().getItemCount());
     }

@@ -35,7 +35,16 @@ public class Standin {
 
     /** Runs the main looper until every call through unserved or offline has been answered. */
     public static void answered() {
-        Wait.until(() -> client.dispatcher().runningCallsCount() == 0);
+        answered(client);
+    }
+
+    /** Runs the main looper until every call through a screen's own Retrofit has been answered. */
+    public static void answered(Retrofit retrofit) {
+        answered((OkHttpClient) retrofit.callFactory());
+    }
+
+    private static void answered(OkHttpClient calls) {
+        Wait.until(() -> calls.dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
