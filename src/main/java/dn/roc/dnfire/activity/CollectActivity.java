@@ -69,7 +69,7 @@ public class CollectActivity extends AppCompatActivity {
             }
         });
 
-        listWrap=(RecyclerView) findViewById(R.id.cogoods_list);
+        listWrap=findViewById(R.id.cogoods_list);
         listWrap.setHasFixedSize(true);
         listManager=new LinearLayoutManager(this);
         listWrap.setLayoutManager(listManager);

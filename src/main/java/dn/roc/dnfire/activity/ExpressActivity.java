@@ -68,7 +68,7 @@ public class ExpressActivity extends AppCompatActivity {
             }
         });
 
-        listWrap=(RecyclerView) findViewById(R.id.express_list);
+        listWrap=findViewById(R.id.express_list);
         listWrap.setHasFixedSize(true);
         listManager=new LinearLayoutManager(this);
         listWrap.setLayoutManager(listManager);

@@ -67,7 +67,7 @@ public class ExpressDetailActivity extends AppCompatActivity {
                         TextView product=findViewById(R.id.expressdetail_product);
                         product.setText(response.body().getProductinfo());
 
-                        listWrap=(RecyclerView) findViewById(R.id.expressdetail_list);
+                        listWrap=findViewById(R.id.expressdetail_list);
                         listWrap.setHasFixedSize(true);
                         listManager=new LinearLayoutManager(ExpressDetailActivity.this);
                         listWrap.setLayoutManager(listManager);

@@ -101,11 +101,11 @@ public class GoodsDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goodsdetail);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
-        QMUILinearLayout topWrap = (QMUILinearLayout) findViewById(R.id.goodsdetail_top_wrap);
+        QMUILinearLayout topWrap = findViewById(R.id.goodsdetail_top_wrap);
         // The corner radius is 0, the shadow elevation is 9 and the shadow alpha is 0.6. The
         // bottom bar below uses the same values.
         topWrap.setRadiusAndShadow(0, 9, .6f);
-        QMUILinearLayout bottomWrap = (QMUILinearLayout) findViewById(R.id.goodsdetail_bottom_wrap);
+        QMUILinearLayout bottomWrap = findViewById(R.id.goodsdetail_bottom_wrap);
         bottomWrap.setRadiusAndShadow(0, 9, .6f);
 
         WindowManager wm = getWindowManager();
@@ -116,23 +116,23 @@ public class GoodsDetailActivity extends AppCompatActivity {
         this.dWidth = outMetrics.widthPixels;
 
 
-        this.detail = (WebView) findViewById(R.id.goodsdetail_detail);
+        this.detail = findViewById(R.id.goodsdetail_detail);
 
-        ImageView back = (ImageView) findViewById(R.id.goodsdetail_back);
+        ImageView back = findViewById(R.id.goodsdetail_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        this.goodsAboutWrap = (RecyclerView) findViewById(R.id.goodsdetail_about);
+        this.goodsAboutWrap = findViewById(R.id.goodsdetail_about);
         goodsAboutWrap.setHasFixedSize(true);
         // Related goods scroll horizontally. Comments use a vertical list with nested scrolling
         // turned off so it scrolls with the page.
         goodsdetailManager = new LinearLayoutManager(GoodsDetailActivity.this, LinearLayoutManager.HORIZONTAL, false);
         this.goodsAboutWrap.setLayoutManager(goodsdetailManager);
 
-        this.commentWrap = (RecyclerView) findViewById(R.id.goodsdetail_comment);
+        this.commentWrap = findViewById(R.id.goodsdetail_comment);
         commentWrap.setHasFixedSize(true);
         commentWrap.setNestedScrollingEnabled(false);
         this.commentManager = new LinearLayoutManager(this);
@@ -141,8 +141,8 @@ public class GoodsDetailActivity extends AppCompatActivity {
         Intent intent = getIntent();
         goodsid = intent.getStringExtra("id");
 
-        newsAboutWrap = (LinearLayout) findViewById(R.id.goodsdetail_news_about_wrap);
-        newsWrap = (LinearLayout) findViewById(R.id.goodsdetail_news_wrap);
+        newsAboutWrap = findViewById(R.id.goodsdetail_news_about_wrap);
+        newsWrap = findViewById(R.id.goodsdetail_news_wrap);
 
         SharedPreferences userSp = getSharedPreferences("userInfo", MODE_PRIVATE);
         // The user id is stored as a string. The default "-1" means no logged-in user, and
@@ -150,10 +150,10 @@ public class GoodsDetailActivity extends AppCompatActivity {
         // stored value that is not numeric would throw here, before the detail request is sent.
         userid = Integer.parseInt(userSp.getString("userid", "-1"));
 
-        zs = (LinearLayout) findViewById(R.id.goodsdetail_zs);
-        zl = (LinearLayout) findViewById(R.id.goodsdetail_zl);
-        zswrap = (LinearLayout) findViewById(R.id.goodsdetail_zswrap);
-        zlwrap = (LinearLayout) findViewById(R.id.goodsdetail_zlwrap);
+        zs = findViewById(R.id.goodsdetail_zs);
+        zl = findViewById(R.id.goodsdetail_zl);
+        zswrap = findViewById(R.id.goodsdetail_zswrap);
+        zlwrap = findViewById(R.id.goodsdetail_zlwrap);
 
         // The detail request is sent with the id taken from the launching intent. Everything from
         // the banner to the stop marker is built inside this single try, so one failing step hides
@@ -183,7 +183,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         fragmentStateAdapter = new MultivariateBannerAdapter(GoodsDetailActivity.this);
                         banner2Wrap.setAdapter(fragmentStateAdapter);
 
-                        pointerWrap = (LinearLayout) findViewById(R.id.goodsdetail_pointer);
+                        pointerWrap = findViewById(R.id.goodsdetail_pointer);
                         // All pointer views share this single LayoutParams instance, so each
                         // pointer is 50 by 5 pixels with 20-pixel side margins. Changing it after
                         // the loop would affect every pointer.
@@ -215,7 +215,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        bannerWrap = (Banner) findViewById(R.id.goodsdetail_banner);
+                        bannerWrap = findViewById(R.id.goodsdetail_banner);
                         ViewGroup.LayoutParams params = bannerWrap.getLayoutParams();
                         params.width = dWidth;
                         params.height = dWidth;
@@ -232,11 +232,11 @@ public class GoodsDetailActivity extends AppCompatActivity {
                     Glide.with(GoodsDetailActivity.this).load("https://www.store.example/data/brandlogo/" +goodsTotal.getBrandlogo()).
                             override(300, 150).
                             into((ImageView) findViewById(R.id.goodsdetail_brandlogo));
-                    TextView brandCount = (TextView) findViewById(R.id.goodsdetail_count);
+                    TextView brandCount = findViewById(R.id.goodsdetail_count);
                     brandCount.setText("产品" + goodsTotal.getCount() + "件");
-                    TextView brandName = (TextView) findViewById(R.id.goodsdetail_brandname);
+                    TextView brandName = findViewById(R.id.goodsdetail_brandname);
                     brandName.setText(product.getGoods_brand());
-                    TextView brandIntro = (TextView) findViewById(R.id.goodsdetail_brand);
+                    TextView brandIntro = findViewById(R.id.goodsdetail_brand);
                     brandIntro.setText(product.getGoods_brand());
 
                     // Brands longer than two characters are joined straight onto the goods name.
@@ -247,28 +247,28 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         // Colour 0x00000000 is fully transparent. The brand text stays in the
                         // title string and still takes up width, but it is not visible.
                         ss.setSpan(new ForegroundColorSpan(0x00000000), 0, product.getGoods_brand().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        TextView title = (TextView) findViewById(R.id.goodsdetail_title);
+                        TextView title = findViewById(R.id.goodsdetail_title);
                         title.setText(ss);
                     } else {
                         SpannableString ss = new SpannableString(product.getGoods_brand()+"  "+product.getGoods_name());
                         ss.setSpan(new ForegroundColorSpan(0x00000000), 0, product.getGoods_brand().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        TextView title = (TextView) findViewById(R.id.goodsdetail_title);
+                        TextView title = findViewById(R.id.goodsdetail_title);
                         title.setText(ss);
                     }
 
                     // An empty seller note hides its view. Otherwise the note text is shown.
                     if (product.getSeller_note().equals("")) {
-                        ((TextView) findViewById(R.id.goodsdetail_note)).setVisibility(View.GONE);
+                        findViewById(R.id.goodsdetail_note).setVisibility(View.GONE);
                     } else {
                         ((TextView) findViewById(R.id.goodsdetail_note)).setText(product.getSeller_note());
                     }
 
-                    TextView mp = (TextView) findViewById(R.id.goodsdetail_mp);
+                    TextView mp = findViewById(R.id.goodsdetail_mp);
                     // Both price views draw with strikethrough. Setting the flags replaces any
                     // paint flags already present.
                     mp.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中横线
                     mp.setText(product.getMarket_price());
-                    TextView sp = (TextView) findViewById(R.id.goodsdetail_sp);
+                    TextView sp = findViewById(R.id.goodsdetail_sp);
                     sp.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中横线
                     sp.setText(product.getSc());
 
@@ -280,13 +280,13 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         manufactorId = manufactorData.getId();
                         characterList = manufactorData.getCharacter();
                         mobileList = manufactorData.getMobile();
-                        TextView btnCall = (TextView)findViewById(R.id.goodsdetail_call);
-                        TextView btnXunjia = (TextView)findViewById(R.id.goodsdetail_xunjia);
+                        TextView btnCall = findViewById(R.id.goodsdetail_call);
+                        TextView btnXunjia = findViewById(R.id.goodsdetail_xunjia);
                         btnCall.setText("去联系厂家");
                         btnXunjia.setText("联系厂家");
                         btnCall.setBackground(getResources().getDrawable(R.drawable.border_radius_0297f8_30));
 
-                        LinearLayout xunjiaWrap = (LinearLayout) findViewById(R.id.goodsdetail_xunjia_wrap);
+                        LinearLayout xunjiaWrap = findViewById(R.id.goodsdetail_xunjia_wrap);
                         xunjiaWrap.setBackground(getResources().getDrawable(R.drawable.border_radius_0297f8_3));
                         // With more than one mobile number, the buttons open a bottom sheet
                         // listing characterList alongside mobileList. With one number, they dial
@@ -325,7 +325,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                             });
                         }
                     }else{
-                    TextView btnCall = (TextView) findViewById(R.id.goodsdetail_call);
+                    TextView btnCall = findViewById(R.id.goodsdetail_call);
                     btnCall.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -336,7 +336,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                             callAndSend(goodsid, manufactorData.getSaler());
                         }
                     });
-                    TextView xunjia = (TextView) findViewById(R.id.goodsdetail_xunjia);
+                    TextView xunjia = findViewById(R.id.goodsdetail_xunjia);
                     xunjia.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -865,7 +865,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         }
                     }
 
-                    iThumb = (ImageView) findViewById(R.id.goodsdetail_thumb);
+                    iThumb = findViewById(R.id.goodsdetail_thumb);
                     Glide.with(GoodsDetailActivity.this).load("https://www.store.example/" + product.getGoods_thumb()).
                             into(iThumb);
 
@@ -903,7 +903,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        ((LinearLayout) findViewById(R.id.goodsdetail_about_wrap)).setVisibility(View.GONE);
+                        findViewById(R.id.goodsdetail_about_wrap).setVisibility(View.GONE);
                     }
 
                     newsAboutList = goodsTotal.getArticle();
@@ -934,7 +934,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                     // A stop value of exactly "1" shows the stop marker. Any other value leaves it
                     // hidden as laid out.
                     if(goodsTotal.getStop().equals("1")){
-                        ImageView stopImg = (ImageView)findViewById(R.id.goodsdetail_stop);
+                        ImageView stopImg = findViewById(R.id.goodsdetail_stop);
                         stopImg.setVisibility(View.VISIBLE);
                     }
                 }catch (Exception e){
@@ -948,10 +948,10 @@ public class GoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        isco = (TextView) findViewById(R.id.goodsdetail_isco);
-        cartText = (TextView) findViewById(R.id.goodsdetail_cartnum);
+        isco = findViewById(R.id.goodsdetail_isco);
+        cartText = findViewById(R.id.goodsdetail_cartnum);
 
-        ImageView share = (ImageView) findViewById(R.id.goodsdetail_share);
+        ImageView share = findViewById(R.id.goodsdetail_share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -964,7 +964,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        TextView tobrandbtn = (TextView) findViewById(R.id.goodsdetail_tobrandtext);
+        TextView tobrandbtn = findViewById(R.id.goodsdetail_tobrandtext);
         tobrandbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -981,7 +981,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout tobrandbtnL = (LinearLayout) findViewById(R.id.goodsdetail_tobrand);
+        LinearLayout tobrandbtnL = findViewById(R.id.goodsdetail_tobrand);
         tobrandbtnL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -996,7 +996,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout scgoodsBtn = (LinearLayout) findViewById(R.id.goodsdetail_scgoods);
+        LinearLayout scgoodsBtn = findViewById(R.id.goodsdetail_scgoods);
         scgoodsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1030,7 +1030,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        TextView addCart = (TextView) findViewById(R.id.goodsdetail_addcart);
+        TextView addCart = findViewById(R.id.goodsdetail_addcart);
         addCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1063,7 +1063,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout showXunjia = (LinearLayout) findViewById(R.id.goodsdetail_toxunjiadan);
+        LinearLayout showXunjia = findViewById(R.id.goodsdetail_toxunjiadan);
         showXunjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1072,7 +1072,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout writeComment = (LinearLayout) findViewById(R.id.goodsdetail_write_comment);
+        LinearLayout writeComment = findViewById(R.id.goodsdetail_write_comment);
         writeComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -215,11 +215,11 @@ public class IndexActivity extends AppCompatActivity {
     }.start();
 
     //底栏控件
-    b_n_index = (LinearLayout) findViewById(R.id.bottom_nav_index);
-    b_n_category = (LinearLayout) findViewById(R.id.bottom_nav_category);
-    b_n_phone = (ImageView) findViewById(R.id.bottom_nav_phone);
-    b_n_newslist = (LinearLayout) findViewById(R.id.bottom_nav_newslist);
-    b_n_mine = (LinearLayout) findViewById(R.id.bottom_nav_mine);
+    b_n_index = findViewById(R.id.bottom_nav_index);
+    b_n_category = findViewById(R.id.bottom_nav_category);
+    b_n_phone = findViewById(R.id.bottom_nav_phone);
+    b_n_newslist = findViewById(R.id.bottom_nav_newslist);
+    b_n_mine = findViewById(R.id.bottom_nav_mine);
 
     b_n_newslist.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -241,11 +241,11 @@ public class IndexActivity extends AppCompatActivity {
         //站内消息数量
         if(totalcount > 0){
           ((TextView)findViewById(R.id.index_notify_count)).setText(String.valueOf(totalcount));
-          ((TextView)findViewById(R.id.index_notify_count)).setVisibility(View.VISIBLE);
+          findViewById(R.id.index_notify_count).setVisibility(View.VISIBLE);
           // The launcher badge is kept in step with the on-screen count; 0 clears it.
           UserFunction.huaweiSetBadgeNum(totalcount,IndexActivity.this);
         }else{
-          ((TextView)findViewById(R.id.index_notify_count)).setVisibility(View.GONE);
+          findViewById(R.id.index_notify_count).setVisibility(View.GONE);
           UserFunction.huaweiSetBadgeNum(0,IndexActivity.this);
         }
 

@@ -60,7 +60,7 @@ public class LibraryActivity extends AppCompatActivity {
       public void onResponse(Call<OfficeData> call, Response<OfficeData> data) {
         //加载详情内容
         try {
-          office = (WebView) findViewById(R.id.library_web);
+          office = findViewById(R.id.library_web);
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // Blocks http resources inside an https page; the mode does not exist before Lollipop.
             office.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -97,7 +97,7 @@ public class LibraryActivity extends AppCompatActivity {
     });
 
     //关闭库详情页面
-    ((ImageView)findViewById(R.id.library_back)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.library_back).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         finish();

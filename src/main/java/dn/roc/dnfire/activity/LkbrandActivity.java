@@ -57,7 +57,7 @@ public class LkbrandActivity extends AppCompatActivity {
     QMUIStatusBarHelper.setStatusBarLightMode(this);
 
     //关闭品牌列表页面
-    ((ImageView)findViewById(R.id.lkbrand_back)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.lkbrand_back).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         finish();
@@ -65,7 +65,7 @@ public class LkbrandActivity extends AppCompatActivity {
     });
 
     //点击返回主页
-    ((TextView)findViewById(R.id.lkbrand_index)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.lkbrand_index).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         //点击返回首页并发送resinfo
@@ -80,7 +80,7 @@ public class LkbrandActivity extends AppCompatActivity {
     });
 
     //品牌列表
-    listWrap = (RecyclerView)findViewById(R.id.lkbrand_list);
+    listWrap = findViewById(R.id.lkbrand_list);
     listWrap.setHasFixedSize(true);
     listManager = new LinearLayoutManager(this);
     listWrap.setLayoutManager(listManager);

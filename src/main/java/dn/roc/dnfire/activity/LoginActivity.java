@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
                 // a network failure, or a reply without a body, the block stays in its layout
                 // default.
                 if(!response.body().equals("shing")) {
-                    LinearLayout shWrap = (LinearLayout) findViewById(R.id.login_sh);
+                    LinearLayout shWrap = findViewById(R.id.login_sh);
                     shWrap.setVisibility(View.VISIBLE);
                 }
             }
@@ -104,8 +104,8 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        wxLogin = (ImageView) findViewById(R.id.login_wx_btn);
-        qqLogin = (ImageView) findViewById(R.id.login_qq_btn);
+        wxLogin = findViewById(R.id.login_wx_btn);
+        qqLogin = findViewById(R.id.login_qq_btn);
 
         wxLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        back = (ImageView) findViewById(R.id.login_back);
+        back = findViewById(R.id.login_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,15 +135,15 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        registerWrap = (LinearLayout) findViewById(R.id.register_wrap);
-        loginWrap = (LinearLayout) findViewById(R.id.login_wrap);
-        forgetWrap = (LinearLayout) findViewById(R.id.forget_wrap);
-        toLoginBtn = (TextView) findViewById(R.id.toLogin_btn);
-        toLoginBtn2 = (TextView) findViewById(R.id.toLogin_btn2);
-        toRegisterBtn = (TextView) findViewById(R.id.toRegister_btn);
-        toRegisterBtn2 = (TextView) findViewById(R.id.toRegister_btn2);
-        toForgetBtn = (TextView) findViewById(R.id.toForget_btn);
-        toForgetBtn2 = (TextView) findViewById(R.id.toForget_btn2);
+        registerWrap = findViewById(R.id.register_wrap);
+        loginWrap = findViewById(R.id.login_wrap);
+        forgetWrap = findViewById(R.id.forget_wrap);
+        toLoginBtn = findViewById(R.id.toLogin_btn);
+        toLoginBtn2 = findViewById(R.id.toLogin_btn2);
+        toRegisterBtn = findViewById(R.id.toRegister_btn);
+        toRegisterBtn2 = findViewById(R.id.toRegister_btn2);
+        toForgetBtn = findViewById(R.id.toForget_btn);
+        toForgetBtn2 = findViewById(R.id.toForget_btn2);
 
         toLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,13 +184,13 @@ public class LoginActivity extends AppCompatActivity {
 
         // The code buttons give no countdown. Only the background colour changes after a
         // successful send, and the button stays clickable.
-        registerGetCode = (TextView) findViewById(R.id.register_getCode);
+        registerGetCode = findViewById(R.id.register_getCode);
 
         //注册获取手机验证码
         registerGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText registerMobile = (EditText) findViewById(R.id.register_mobile);
+                EditText registerMobile = findViewById(R.id.register_mobile);
                 regMobile = registerMobile.getText().toString();
 
                 // Every form checks the mobile first, then the code, then the password, and stops
@@ -211,7 +211,7 @@ public class LoginActivity extends AppCompatActivity {
                             if(response.body().equals("发送成功")) {
                                 registerGetCode.setBackgroundResource(R.color.border);
                             } else if(response.body().equals("该手机已经注册，请直接登录")) {
-                                EditText loginMobile = (EditText) findViewById(R.id.login_mobile);
+                                EditText loginMobile = findViewById(R.id.login_mobile);
                                 loginMobile.setText(regMobile);
                                 toLogin();
                             }
@@ -226,18 +226,18 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
         //注册动作
-        registerAction = (TextView) findViewById(R.id.register_action);
+        registerAction = findViewById(R.id.register_action);
         registerAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                EditText registerMobile = (EditText) findViewById(R.id.register_mobile);
+                EditText registerMobile = findViewById(R.id.register_mobile);
                 regMobile = registerMobile.getText().toString();
 
                 if (!UserFunction.checkMobile(regMobile)) {
                     Toast.makeText(LoginActivity.this, "手机格式不正确", Toast.LENGTH_LONG).show();
                 } else {
-                    EditText registerCode = (EditText) findViewById(R.id.register_code);
+                    EditText registerCode = findViewById(R.id.register_code);
                     regCode = registerCode.getText().toString();
 
                     // The verification code must be exactly 6 characters. Only its length is
@@ -245,14 +245,14 @@ public class LoginActivity extends AppCompatActivity {
                     if (regCode.length() != 6) {
                         Toast.makeText(LoginActivity.this, "验证码错误", Toast.LENGTH_LONG).show();
                     } else {
-                        EditText registerPwd1 = (EditText) findViewById(R.id.register_pwd1);
+                        EditText registerPwd1 = findViewById(R.id.register_pwd1);
                         regPwd1 = registerPwd1.getText().toString();
                         // Passwords need at least 6 characters. The same limit applies to login,
                         // register and reset.
                         if (regPwd1.length() < 6) {
                             Toast.makeText(LoginActivity.this, "密码不能少于6位", Toast.LENGTH_LONG).show();
                         } else {
-                            EditText registerPwd2 = (EditText) findViewById(R.id.register_pwd2);
+                            EditText registerPwd2 = findViewById(R.id.register_pwd2);
                             regPwd2 = registerPwd2.getText().toString();
                             // The confirmation must match exactly, with no trimming, so a trailing
                             // space makes the two differ.
@@ -270,7 +270,7 @@ public class LoginActivity extends AppCompatActivity {
                                         // on the login form with the mobile prefilled. Any other
                                         // reply leaves the register form as it is.
                                         if(response.body().equals("该手机已经注册，请直接登录") || response.body().equals("注册成功，跳转登录")) {
-                                            EditText loginMobile = (EditText) findViewById(R.id.login_mobile);
+                                            EditText loginMobile = findViewById(R.id.login_mobile);
                                             loginMobile.setText(regMobile);
 
                                             toLogin();
@@ -290,19 +290,19 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         //登录动作
-        loginAction = (TextView) findViewById(R.id.login_action);
+        loginAction = findViewById(R.id.login_action);
         loginAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                EditText login_mobile = (EditText) findViewById(R.id.login_mobile);
+                EditText login_mobile = findViewById(R.id.login_mobile);
                 loginMobile = login_mobile.getText().toString();
 
                 if (!UserFunction.checkMobile(loginMobile)) {
                     Toast.makeText(LoginActivity.this, "手机格式不正确", Toast.LENGTH_LONG).show();
                 } else {
 
-                    EditText login_pwd = (EditText) findViewById(R.id.login_pwd);
+                    EditText login_pwd = findViewById(R.id.login_pwd);
                     loginPwd = login_pwd.getText().toString();
                     // Login checks only the length. The server decides whether the password is
                     // correct.
@@ -322,7 +322,7 @@ public class LoginActivity extends AppCompatActivity {
                                     Toast.makeText(LoginActivity.this, response.body(), Toast.LENGTH_LONG).show();
                                 } else if (response.body().equals("该账号还未注册，请先注册")) {
                                     Toast.makeText(LoginActivity.this, response.body(), Toast.LENGTH_LONG).show();
-                                    EditText registerMobile = (EditText) findViewById(R.id.register_mobile);
+                                    EditText registerMobile = findViewById(R.id.register_mobile);
                                     registerMobile.setText(loginMobile);
 
                                     toRegister();
@@ -349,13 +349,13 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        forgetGetCode = (TextView) findViewById(R.id.forget_getCode);
+        forgetGetCode = findViewById(R.id.forget_getCode);
 
         //获取手机验证码
         forgetGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText forget_mobile = (EditText) findViewById(R.id.forget_mobile);
+                EditText forget_mobile = findViewById(R.id.forget_mobile);
                 forgetMobile = forget_mobile.getText().toString();
 
                 if (!UserFunction.checkMobile(forgetMobile)) {
@@ -375,7 +375,7 @@ public class LoginActivity extends AppCompatActivity {
                             if(response.body().equals("发送成功")) {
                                 forgetGetCode.setBackgroundResource(R.color.border);
                             } else if(response.body().equals("该手机未注册，请先注册")) {
-                                EditText registerMobile = (EditText) findViewById(R.id.register_mobile);
+                                EditText registerMobile = findViewById(R.id.register_mobile);
                                 registerMobile.setText(forgetMobile);
 
                                 toRegister();
@@ -391,28 +391,28 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        forgetAction = (TextView) findViewById(R.id.forget_action);
+        forgetAction = findViewById(R.id.forget_action);
         forgetAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText forget_mobile = (EditText) findViewById(R.id.forget_mobile);
+                EditText forget_mobile = findViewById(R.id.forget_mobile);
                 forgetMobile = forget_mobile.getText().toString();
 
                 if (!UserFunction.checkMobile(forgetMobile)) {
                     Toast.makeText(LoginActivity.this, "手机格式不正确", Toast.LENGTH_LONG).show();
                 } else {
-                    EditText forget_code = (EditText) findViewById(R.id.forget_code);
+                    EditText forget_code = findViewById(R.id.forget_code);
                     forgetCode = forget_code.getText().toString();
 
                     if (forgetCode.length() != 6) {
                         Toast.makeText(LoginActivity.this, "验证码错误", Toast.LENGTH_LONG).show();
                     } else {
-                        EditText forget_pwd1 = (EditText) findViewById(R.id.forget_pwd1);
+                        EditText forget_pwd1 = findViewById(R.id.forget_pwd1);
                         forgetPwd1 = forget_pwd1.getText().toString();
                         if (forgetPwd1.length() < 6) {
                             Toast.makeText(LoginActivity.this, "密码不能少于6位", Toast.LENGTH_LONG).show();
                         } else {
-                            EditText forget_pwd2 = (EditText) findViewById(R.id.forget_pwd2);
+                            EditText forget_pwd2 = findViewById(R.id.forget_pwd2);
                             forgetPwd2 = forget_pwd2.getText().toString();
                             if (!forgetPwd1.equals(forgetPwd2)) {
                                 Toast.makeText(LoginActivity.this, "两次密码不一致", Toast.LENGTH_LONG).show();
@@ -431,12 +431,12 @@ public class LoginActivity extends AppCompatActivity {
                                         // with the number carried over. A successful reset
                                         // switches to login with the number prefilled.
                                         if(response.body().equals("该手机未注册，请先注册")) {
-                                            EditText registerMobile = (EditText) findViewById(R.id.register_mobile);
+                                            EditText registerMobile = findViewById(R.id.register_mobile);
                                             registerMobile.setText(forgetMobile);
 
                                             toRegister();
                                         } else if(response.body().equals("修改成功，跳转登录")) {
-                                            EditText loginMobile = (EditText) findViewById(R.id.login_mobile);
+                                            EditText loginMobile = findViewById(R.id.login_mobile);
                                             loginMobile.setText(forgetMobile);
 
                                             toLogin();
@@ -454,7 +454,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-        TextView loginYonghuxiexi = (TextView) findViewById(R.id.login_yonghuxiexi);
+        TextView loginYonghuxiexi = findViewById(R.id.login_yonghuxiexi);
         loginYonghuxiexi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -463,7 +463,7 @@ public class LoginActivity extends AppCompatActivity {
                 UserFunction.toNewsDetail(LoginActivity.this, NewsDetailActivity.class, "76");
             }
         });
-        TextView loginYinsizhengce = (TextView) findViewById(R.id.login_yinsizhengce);
+        TextView loginYinsizhengce = findViewById(R.id.login_yinsizhengce);
         loginYinsizhengce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -75,25 +75,25 @@ public class MineServiceActivity extends AppCompatActivity {
 
         QMUIStatusBarHelper.setStatusBarLightMode(this);
 
-        ImageView mineServiceBack = (ImageView)findViewById(R.id.mineservice_back);
+        ImageView mineServiceBack = findViewById(R.id.mineservice_back);
         mineServiceBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MineServiceActivity.this.finish();
             }
         });
 
-        this.contactCj = (TextView)findViewById(R.id.contactCj);
+        this.contactCj = findViewById(R.id.contactCj);
 
-        this.suggessFk = (TextView)findViewById(R.id.suggestFk);
+        this.suggessFk = findViewById(R.id.suggestFk);
 
-        this.mycontactWrap = (LinearLayout)findViewById(R.id.mineservice_contact_wrap);
+        this.mycontactWrap = findViewById(R.id.mineservice_contact_wrap);
 
-        this.contactWrap = (RecyclerView)findViewById(R.id.contact_list);
+        this.contactWrap = findViewById(R.id.contact_list);
         this.contactWrap.setHasFixedSize(true);
         this.contactManager = new LinearLayoutManager(this);
         this.contactWrap.setLayoutManager(this.contactManager);
 
-        this.suggestWrap = (RecyclerView)findViewById(R.id.suggest_list);
+        this.suggestWrap = findViewById(R.id.suggest_list);
         this.suggestWrap.setHasFixedSize(true);
         this.suggestManager = new LinearLayoutManager(this);
         this.suggestWrap.setLayoutManager(this.suggestManager);
@@ -143,8 +143,8 @@ public class MineServiceActivity extends AppCompatActivity {
             });
         }
 
-        this.contentWrap = (EditText)findViewById(R.id.mineservice_comment);
-        TextView submit = (TextView)findViewById(R.id.mineservice_submit);
+        this.contentWrap = findViewById(R.id.mineservice_comment);
+        TextView submit = findViewById(R.id.mineservice_submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

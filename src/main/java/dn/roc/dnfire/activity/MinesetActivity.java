@@ -45,7 +45,7 @@ public class MinesetActivity extends AppCompatActivity {
 
         QMUIStatusBarHelper.setStatusBarLightMode(this);
 
-        ImageView mySetBack = (ImageView)findViewById(R.id.mineset_back);
+        ImageView mySetBack = findViewById(R.id.mineset_back);
         mySetBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MinesetActivity.this.finish();
@@ -54,7 +54,7 @@ public class MinesetActivity extends AppCompatActivity {
 
         this.userid = UserFunction.checkLogin(this, this);
 
-        this.userinfo = (WebView)findViewById(R.id.mineset_userinfo);
+        this.userinfo = findViewById(R.id.mineset_userinfo);
         userinfo.getSettings().setJavaScriptEnabled(true);
         userinfo.setWebChromeClient(new WebChromeClient(){
             public void openFileChooser(ValueCallback<Uri> uploadFile) {

@@ -54,14 +54,14 @@ public class MyNoticeActivity extends AppCompatActivity {
 
         QMUIStatusBarHelper.setStatusBarLightMode(this);
 
-        ImageView myNoticeBack = (ImageView)findViewById(R.id.mynotice_back);
+        ImageView myNoticeBack = findViewById(R.id.mynotice_back);
         myNoticeBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MyNoticeActivity.this.finish();
             }
         });
 
-        TextView myNoticeAllRead = (TextView)findViewById(R.id.mynotice_allread);
+        TextView myNoticeAllRead = findViewById(R.id.mynotice_allread);
         myNoticeAllRead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class MyNoticeActivity extends AppCompatActivity {
             }
         });
 
-        this.listWrap = (RecyclerView)findViewById(R.id.mynotice_list);
+        this.listWrap = findViewById(R.id.mynotice_list);
         this.listWrap.setHasFixedSize(true);
         this.listManager = new LinearLayoutManager(this);
         this.listWrap.setLayoutManager(this.listManager);

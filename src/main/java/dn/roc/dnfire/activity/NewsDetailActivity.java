@@ -163,14 +163,14 @@ public class NewsDetailActivity extends AppCompatActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.newsdetail_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.newsdetail_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NewsDetailActivity.this.finish();
             }
         });
 
-        ((ImageView) findViewById(R.id.newsdetail_share)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.newsdetail_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (newsDetailData == null) {
@@ -180,7 +180,7 @@ public class NewsDetailActivity extends AppCompatActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.newsdetail_jiaqun)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.newsdetail_jiaqun).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UserFunction.toNewsDetail(NewsDetailActivity.this, NewsDetailActivity.class, "1323484409754");
@@ -189,7 +189,7 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         getCommentList();
         contentWrap = findViewById(R.id.newsdetail_comment_content);
-        ((TextView) findViewById(R.id.newsdetail_comment_submit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.newsdetail_comment_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 userid = UserFunction.checkLogin(NewsDetailActivity.this, NewsDetailActivity.this);
@@ -242,7 +242,7 @@ public class NewsDetailActivity extends AppCompatActivity {
             });
         }
 
-        ((ImageView) findViewById(R.id.newsdetail_sc)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.newsdetail_sc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (newsDetailData == null) {

@@ -84,9 +84,9 @@ public class SearchGoodsActivity extends AppCompatActivity {
         request = retrofit.create(HttpMethod.class);
         QMUIStatusBarHelper.setStatusBarLightMode(SearchGoodsActivity.this);
         ((QMUILinearLayout)findViewById(R.id.search_top_wrap)).setRadiusAndShadow(0, 9,0.6f);
-        searchRecommend = (LinearLayout) findViewById(R.id.search_recommend);
-        noResult = (LinearLayout) findViewById(R.id.search_noresult);
-        resultWrap = (LinearLayout) findViewById(R.id.search_result_wrap);
+        searchRecommend = findViewById(R.id.search_recommend);
+        noResult = findViewById(R.id.search_noresult);
+        resultWrap = findViewById(R.id.search_result_wrap);
 
         hotcategory.add(new UserDiyData("110","空气采样"));
         hotcategory.add(new UserDiyData("159","火焰探测器"));
@@ -110,13 +110,13 @@ public class SearchGoodsActivity extends AppCompatActivity {
         recommendbrand.add(new UserDiyData("44","西门子"));
         recommendbrand.add(new UserDiyData("31","利达"));
 
-        searchrecordwrap = (QMUIFloatLayout) findViewById(R.id.search_sr_keywords);
-        searchrecordtitle = (TextView)findViewById(R.id.search_sr_title);
+        searchrecordwrap = findViewById(R.id.search_sr_keywords);
+        searchrecordtitle = findViewById(R.id.search_sr_title);
 
-        hotcategorywrap = (QMUIFloatLayout) findViewById(R.id.search_hot_cate);
+        hotcategorywrap = findViewById(R.id.search_hot_cate);
         hotcategorywrap.setPadding(20,0,20,0);
 
-        recommendbrandwrap = (QMUIFloatLayout) findViewById(R.id.search_recommend_brand);
+        recommendbrandwrap = findViewById(R.id.search_recommend_brand);
         recommendbrandwrap.setPadding(20,0,20,0);
 
         // Each chip gets its own final reference so the click handler opens the category it
@@ -166,7 +166,7 @@ public class SearchGoodsActivity extends AppCompatActivity {
             recommendbrandwrap.addView(hotItem);
         }
 
-        shareBtn = (ImageView)findViewById(R.id.goods_searchShare);
+        shareBtn = findViewById(R.id.goods_searchShare);
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -177,7 +177,7 @@ public class SearchGoodsActivity extends AppCompatActivity {
             }
         });
 
-        searchVal = (EditText) findViewById(R.id.goods_searchvalue);
+        searchVal = findViewById(R.id.goods_searchvalue);
         searchVal.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -195,7 +195,7 @@ public class SearchGoodsActivity extends AppCompatActivity {
                 return false;
             }
         });
-        searchBtn = (TextView)findViewById(R.id.goods_searchBtn);
+        searchBtn = findViewById(R.id.goods_searchBtn);
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,12 +208,12 @@ public class SearchGoodsActivity extends AppCompatActivity {
         });
 
         thisPage = "1";totalPage="1";
-        thispageWrap = (TextView)findViewById(R.id.search_this_page);
-        totalpageWrap = (TextView)findViewById(R.id.search_total_page);
-        lastpageBtn = (TextView)findViewById(R.id.search_last_page);
-        afterpageBtn = (TextView)findViewById(R.id.search_after_page);
+        thispageWrap = findViewById(R.id.search_this_page);
+        totalpageWrap = findViewById(R.id.search_total_page);
+        lastpageBtn = findViewById(R.id.search_last_page);
+        afterpageBtn = findViewById(R.id.search_after_page);
 
-        goodsWrap = (RecyclerView)findViewById(R.id.search_result);
+        goodsWrap = findViewById(R.id.search_result);
         goodsWrap.setHasFixedSize(true);
         search_list_manager = new LinearLayoutManager(this);
         goodsWrap.setLayoutManager(search_list_manager);

@@ -30,7 +30,7 @@ public class TestActivity extends AppCompatActivity {
         setContentView(R.layout.test_not);
 
         createNotificationChannel();
-        final Button testnot = (Button)findViewById(R.id.test_not);
+        final Button testnot = findViewById(R.id.test_not);
         testnot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

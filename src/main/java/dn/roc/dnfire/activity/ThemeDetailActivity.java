@@ -40,7 +40,7 @@ public class ThemeDetailActivity extends AppCompatActivity {
         desc = getIntent().getStringExtra("desc");
         thumb = getIntent().getStringExtra("thumb");
 
-        detail = (WebView)findViewById(R.id.themedetail_detail);
+        detail = findViewById(R.id.themedetail_detail);
         detail.getSettings().setJavaScriptEnabled(true);
         detail.getSettings().setDomStorageEnabled(true);
         // Pages call window.Blink.blink(value, type). JavaScript must be enabled for the page to
@@ -51,17 +51,17 @@ public class ThemeDetailActivity extends AppCompatActivity {
 
         ((TextView)findViewById(R.id.themedetail_topTitle)).setText(title);
 
-        cover = (ImageView)findViewById(R.id.themedetail_thumb);
+        cover = findViewById(R.id.themedetail_thumb);
         Glide.with(ThemeDetailActivity.this).load(thumb).into(cover);
 
-        ((ImageView) findViewById(R.id.themedetail_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.themedetail_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ((ImageView) findViewById(R.id.themedetail_share)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.themedetail_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserFunction.showSimpleBottomSheetGrid(ThemeDetailActivity.this,ThemeDetailActivity.this, cover,"",title,desc,realurl,thumb);

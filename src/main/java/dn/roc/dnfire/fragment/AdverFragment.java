@@ -93,7 +93,7 @@ public class AdverFragment extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_adver, container, false);
 
-        LinearLayout childLinearLayout = (LinearLayout) view.findViewById(R.id.adver_skip);
+        LinearLayout childLinearLayout = view.findViewById(R.id.adver_skip);
         childLinearLayout.setOnClickListener(new View.OnClickListener() {//为子布局对象绑定事件
             @Override
             public void onClick(View v) {

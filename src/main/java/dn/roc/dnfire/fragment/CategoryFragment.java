@@ -117,46 +117,46 @@ public class CategoryFragment extends Fragment {
         // Must run before any size is computed from deviceWPer below.
         deviceW = UserFunction.getDisplay(getContext()).widthPixels;
         deviceWPer = deviceW / 100;
-        QMUILinearLayout searchWrap = (QMUILinearLayout) view.findViewById(R.id.category_search_wrap);
+        QMUILinearLayout searchWrap = view.findViewById(R.id.category_search_wrap);
         searchWrap.setRadiusAndShadow(0, 9, 0.3f);
 
-        mainWrap = (ScrollView) view.findViewById(R.id.category_main_wrap);
-        navCate = (LinearLayout) view.findViewById(R.id.category_nav_cate);
-        navBrand = (LinearLayout) view.findViewById(R.id.category_nav_brand);
-        wrapCate = (LinearLayout) view.findViewById(R.id.category_wrap_cate);
-        wrapBrand = (LinearLayout) view.findViewById(R.id.category_wrap_brand);
-        letterWrap = (LinearLayout) view.findViewById(R.id.category_letter_wrap);
-        recommendBrandsWrap = (QMUIFloatLayout) view.findViewById(R.id.category_recommend_brand_wrap);
-        aliasWrap = (LinearLayout) view.findViewById(R.id.category_aliasWrap);
-        topAdv = (ImageView) view.findViewById(R.id.category_top_adv);
-        recommendBrandWrap = (QMUIFloatLayout) view.findViewById(R.id.category_recommend_brand);
-        allBrandsWrap = (LinearLayout) view.findViewById(R.id.category_all_brands);
-        goodscateWrap1 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap1);
+        mainWrap = view.findViewById(R.id.category_main_wrap);
+        navCate = view.findViewById(R.id.category_nav_cate);
+        navBrand = view.findViewById(R.id.category_nav_brand);
+        wrapCate = view.findViewById(R.id.category_wrap_cate);
+        wrapBrand = view.findViewById(R.id.category_wrap_brand);
+        letterWrap = view.findViewById(R.id.category_letter_wrap);
+        recommendBrandsWrap = view.findViewById(R.id.category_recommend_brand_wrap);
+        aliasWrap = view.findViewById(R.id.category_aliasWrap);
+        topAdv = view.findViewById(R.id.category_top_adv);
+        recommendBrandWrap = view.findViewById(R.id.category_recommend_brand);
+        allBrandsWrap = view.findViewById(R.id.category_all_brands);
+        goodscateWrap1 = view.findViewById(R.id.category_goodscateWrap1);
         // All category wraps start hidden. showHideWrap shows at most one of them at a time.
         goodscateWrap1.setVisibility(View.GONE);
-        goodscateWrap2 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap2);
+        goodscateWrap2 = view.findViewById(R.id.category_goodscateWrap2);
         goodscateWrap2.setVisibility(View.GONE);
-        goodscateWrap3 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap3);
+        goodscateWrap3 = view.findViewById(R.id.category_goodscateWrap3);
         goodscateWrap3.setVisibility(View.GONE);
-        goodscateWrap4 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap4);
+        goodscateWrap4 = view.findViewById(R.id.category_goodscateWrap4);
         goodscateWrap4.setVisibility(View.GONE);
-        goodscateWrap5 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap5);
+        goodscateWrap5 = view.findViewById(R.id.category_goodscateWrap5);
         goodscateWrap5.setVisibility(View.GONE);
-        goodscateWrap6 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap6);
+        goodscateWrap6 = view.findViewById(R.id.category_goodscateWrap6);
         goodscateWrap6.setVisibility(View.GONE);
-        goodscateWrap7 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap7);
+        goodscateWrap7 = view.findViewById(R.id.category_goodscateWrap7);
         goodscateWrap7.setVisibility(View.GONE);
-        goodscateWrap8 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap8);
+        goodscateWrap8 = view.findViewById(R.id.category_goodscateWrap8);
         goodscateWrap8.setVisibility(View.GONE);
-        goodscateWrap9 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap9);
+        goodscateWrap9 = view.findViewById(R.id.category_goodscateWrap9);
         goodscateWrap9.setVisibility(View.GONE);
-        goodscateWrap10 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap10);
+        goodscateWrap10 = view.findViewById(R.id.category_goodscateWrap10);
         goodscateWrap10.setVisibility(View.GONE);
-        goodscateWrap11 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap11);
+        goodscateWrap11 = view.findViewById(R.id.category_goodscateWrap11);
         goodscateWrap11.setVisibility(View.GONE);
-        goodscateWrap12 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap12);
+        goodscateWrap12 = view.findViewById(R.id.category_goodscateWrap12);
         goodscateWrap12.setVisibility(View.GONE);
-        goodscateWrap13 = (LinearLayout) view.findViewById(R.id.category_goodscateWrap13);
+        goodscateWrap13 = view.findViewById(R.id.category_goodscateWrap13);
         goodscateWrap13.setVisibility(View.GONE);
 
         Glide.with(getContext()).load("https://www.shop.example/mobile/images/brand-adv.png").into(topAdv);
@@ -295,7 +295,7 @@ public class CategoryFragment extends Fragment {
             }
         });
 
-        LinearLayout searchBtn = (LinearLayout) view.findViewById(R.id.category_search_btn);
+        LinearLayout searchBtn = view.findViewById(R.id.category_search_btn);
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

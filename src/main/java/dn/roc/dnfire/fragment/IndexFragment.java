@@ -297,7 +297,7 @@ public class IndexFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        TextView agree = (TextView) view.findViewById(R.id.index_agree);
+        TextView agree = view.findViewById(R.id.index_agree);
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -316,7 +316,7 @@ public class IndexFragment extends Fragment {
         }
         // The history views are looked up here, after the request in onResume is queued, but
         // onResume only runs after this method returns, so the fields are set by then.
-        browWrap = (LinearLayout) view.findViewById(R.id.index_brow_wrap);
+        browWrap = view.findViewById(R.id.index_brow_wrap);
         recordWrap = view.findViewById(R.id.browsingrecords);
         recordWrap.setHasFixedSize(true);
         recordManager = new LinearLayoutManager(getActivity());

@@ -278,9 +278,9 @@ public class MineFragment extends Fragment {
                     int count = data.getCount();
                     if (count > 0) {
                         ((TextView) rootView.findViewById(R.id.mine_expressunread)).setText(String.valueOf(count));
-                        ((TextView) rootView.findViewById(R.id.mine_expressunread)).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.mine_expressunread).setVisibility(View.VISIBLE);
                     } else {
-                        ((TextView) rootView.findViewById(R.id.mine_expressunread)).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.mine_expressunread).setVisibility(View.GONE);
                     }
                 }
 
@@ -301,9 +301,9 @@ public class MineFragment extends Fragment {
                     int count = data.getCount();
                     if (count > 0) {
                         ((TextView) rootView.findViewById(R.id.mine_noticeunread)).setText(String.valueOf(count));
-                        ((TextView) rootView.findViewById(R.id.mine_noticeunread)).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.mine_noticeunread).setVisibility(View.VISIBLE);
                     } else {
-                        ((TextView) rootView.findViewById(R.id.mine_noticeunread)).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.mine_noticeunread).setVisibility(View.GONE);
                     }
                 }
 

@@ -130,7 +130,7 @@ public class NewslistFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         System.out.println("new list");
         View view = inflater.inflate(R.layout.fragment_newslist, container, false);
-        QMUILinearLayout topwrap=(QMUILinearLayout)view.findViewById(R.id.newslist_top_wrap);
+        QMUILinearLayout topwrap=view.findViewById(R.id.newslist_top_wrap);
         topwrap.setRadiusAndShadow(0, 9, 0.6f);
         // Each entry is a category id sent to the server plus a tab title. The list order fixes
         // the tab order and the page positions, and "18" at index 0 is the default page. A view
