@@ -170,7 +170,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                     // image-only Banner built from getPics. Only one of the two views is ever made
                     // visible.
                     if (product.getBanner_video().length() > 10) {
-                        banner2Wrap = (ViewPager2) findViewById(R.id.goodsdetail_banner_2);
+                        banner2Wrap = findViewById(R.id.goodsdetail_banner_2);
                         ViewGroup.LayoutParams params = banner2Wrap.getLayoutParams();
                         params.width = dWidth;
                         params.height = dWidth;

@@ -82,7 +82,7 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         newsid = getIntent().getStringExtra("id");
         detail = findViewById(R.id.newsdetail_detail);
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             detail.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         detail.getSettings().setJavaScriptEnabled(true);

@@ -20,8 +20,7 @@ public abstract class BannerTextAdapter<T>  extends BannerAdapter<T, ClassForBan
     @Override
     public ClassForBannerTextAdapter onCreateHolder(ViewGroup parent, int viewType) {
         TextView textView = new TextView(parent.getContext());
-        android.view.ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        textView.setLayoutParams(layoutParams);
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // One line cut off with an ellipsis keeps every page the same height.
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);

@@ -196,7 +196,7 @@ public class CategoryFragment extends Fragment {
         Glide.with(getContext()).load("https://www.shop.example/mobile/images/brands/14.png")
                 .override(32 * deviceWPer)
                 .into((ImageView) recommendBrandsWrap.getChildAt(0));
-        ((ImageView) recommendBrandsWrap.getChildAt(0)).setOnClickListener(new View.OnClickListener() {
+        recommendBrandsWrap.getChildAt(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toBrandsList("海湾", "14");
@@ -205,7 +205,7 @@ public class CategoryFragment extends Fragment {
         Glide.with(getContext()).load("https://www.shop.example/mobile/images/brands/128.png")
                 .override(32 * deviceWPer)
                 .into((ImageView) recommendBrandsWrap.getChildAt(1));
-        ((ImageView) recommendBrandsWrap.getChildAt(1)).setOnClickListener(new View.OnClickListener() {
+        recommendBrandsWrap.getChildAt(1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toBrandsList("鼎信", "128");
@@ -214,7 +214,7 @@ public class CategoryFragment extends Fragment {
         Glide.with(getContext()).load("https://www.shop.example/mobile/images/brands/30.png")
                 .override(32 * deviceWPer)
                 .into((ImageView) recommendBrandsWrap.getChildAt(2));
-        ((ImageView) recommendBrandsWrap.getChildAt(2)).setOnClickListener(new View.OnClickListener() {
+        recommendBrandsWrap.getChildAt(2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toBrandsList("泰和安", "30");
@@ -223,7 +223,7 @@ public class CategoryFragment extends Fragment {
         Glide.with(getContext()).load("https://www.shop.example/mobile/images/brands/17.png")
                 .override(32 * deviceWPer)
                 .into((ImageView) recommendBrandsWrap.getChildAt(3));
-        ((ImageView) recommendBrandsWrap.getChildAt(3)).setOnClickListener(new View.OnClickListener() {
+        recommendBrandsWrap.getChildAt(3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toBrandsList("青鸟消防", "17");
@@ -232,7 +232,7 @@ public class CategoryFragment extends Fragment {
         Glide.with(getContext()).load("https://www.shop.example/mobile/images/brands/77.png")
                 .override(32 * deviceWPer)
                 .into((ImageView) recommendBrandsWrap.getChildAt(4));
-        ((ImageView) recommendBrandsWrap.getChildAt(4)).setOnClickListener(new View.OnClickListener() {
+        recommendBrandsWrap.getChildAt(4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toBrandsList("松江", "77");
@@ -241,7 +241,7 @@ public class CategoryFragment extends Fragment {
         Glide.with(getContext()).load("https://www.shop.example/mobile/images/brands/13.png")
                 .override(32 * deviceWPer)
                 .into((ImageView) recommendBrandsWrap.getChildAt(5));
-        ((ImageView) recommendBrandsWrap.getChildAt(5)).setOnClickListener(new View.OnClickListener() {
+        recommendBrandsWrap.getChildAt(5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toBrandsList("诺帝菲尔", "13");
@@ -250,7 +250,7 @@ public class CategoryFragment extends Fragment {
         Glide.with(getContext()).load("https://www.shop.example/mobile/images/brands/44.png")
                 .override(32 * deviceWPer)
                 .into((ImageView) recommendBrandsWrap.getChildAt(6));
-        ((ImageView) recommendBrandsWrap.getChildAt(6)).setOnClickListener(new View.OnClickListener() {
+        recommendBrandsWrap.getChildAt(6).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toBrandsList("西门子", "44");
@@ -259,7 +259,7 @@ public class CategoryFragment extends Fragment {
         Glide.with(getContext()).load("https://www.shop.example/mobile/images/brands/31.png")
                 .override(32 * deviceWPer)
                 .into((ImageView) recommendBrandsWrap.getChildAt(7));
-        ((ImageView) recommendBrandsWrap.getChildAt(7)).setOnClickListener(new View.OnClickListener() {
+        recommendBrandsWrap.getChildAt(7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toBrandsList("利达", "31");
@@ -268,7 +268,7 @@ public class CategoryFragment extends Fragment {
         Glide.with(getContext()).load("https://www.shop.example/mobile/images/brands/12.png")
                 .override(32 * deviceWPer)
                 .into((ImageView) recommendBrandsWrap.getChildAt(8));
-        ((ImageView) recommendBrandsWrap.getChildAt(8)).setOnClickListener(new View.OnClickListener() {
+        recommendBrandsWrap.getChildAt(8).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toBrandsList("盛赛尔", "12");
@@ -362,7 +362,7 @@ public class CategoryFragment extends Fragment {
                                     // this row highlighted. Reversing the order would clear the
                                     // highlight.
                                     showHideWrap(index);
-                                    ((ImageView)tmpLinearLayout.getChildAt(0)).setVisibility(View.VISIBLE);
+                                    tmpLinearLayout.getChildAt(0).setVisibility(View.VISIBLE);
                                     ((TextView)tmpLinearLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.colorTheme));
                                     tmpLinearLayout.setBackgroundColor(0xfffafafa);
                                 }
@@ -490,7 +490,7 @@ public class CategoryFragment extends Fragment {
                     goodsThirdList = response.body().getCatthird();
 
                     // 默认展开
-                    ((LinearLayout)aliasWrap.getChildAt(0)).callOnClick();
+                    aliasWrap.getChildAt(0).callOnClick();
                 } catch (Exception e) {
                 }
             }
@@ -594,9 +594,9 @@ public class CategoryFragment extends Fragment {
         // position 13 or beyond is not reset.
         for (int i = 0; i <= 12; i++) {
             try {
-                ((ImageView) ((LinearLayout) aliasWrap.getChildAt(i)).getChildAt(0)).setVisibility(View.GONE);
+                ((LinearLayout) aliasWrap.getChildAt(i)).getChildAt(0).setVisibility(View.GONE);
                 ((TextView) ((LinearLayout) aliasWrap.getChildAt(i)).getChildAt(1)).setTextColor(0xff837b76);
-                ((LinearLayout) aliasWrap.getChildAt(i)).setBackgroundColor(0xffffffff);
+                aliasWrap.getChildAt(i).setBackgroundColor(0xffffffff);
             } catch (Exception e){
                 System.out.println(i);
             }

@@ -1,5 +1,6 @@
 package dn.roc.dnfire.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -105,21 +106,21 @@ public class IndexFragment extends Fragment {
         // index data arrives.
         index_new_goods.setHasFixedSize(true);
         index_goodslist_manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        index_new_goods.setLayoutManager((LinearLayoutManager) index_goodslist_manager);
+        index_new_goods.setLayoutManager(index_goodslist_manager);
         // 最新产品列表 end
         // 熱幫產品列表 begin
         index_pro_goods = view.findViewById(R.id.index_pro_goods);
         index_pro_goods.setHasFixedSize(true);
         index_goodspro_manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        index_pro_goods.setLayoutManager((LinearLayoutManager) index_goodspro_manager);
+        index_pro_goods.setLayoutManager(index_goodspro_manager);
         // 熱幫產品列表 end
         // 选型產品列表 begin
         index_gysw_goods = view.findViewById(R.id.index_gysw_goods);
         index_gysw_goods.setHasFixedSize(true);
         index_goodsgysw_manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        index_gysw_goods.setLayoutManager((LinearLayoutManager) index_goodsgysw_manager);
+        index_gysw_goods.setLayoutManager(index_goodsgysw_manager);
         // 选型產品列表 end
-        SharedPreferences sh = getContext().getSharedPreferences("userInfo", 0);
+        SharedPreferences sh = getContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // A stored value that is not a number makes parseInt throw here. The default "-1" keeps
         // userid negative, which shows the terms prompt below.
         userid = Integer.parseInt(sh.getString("userid", "-1"));
@@ -320,7 +321,7 @@ public class IndexFragment extends Fragment {
         recordWrap = view.findViewById(R.id.browsingrecords);
         recordWrap.setHasFixedSize(true);
         recordManager = new LinearLayoutManager(getActivity());
-        recordWrap.setLayoutManager((LinearLayoutManager) recordManager);
+        recordWrap.setLayoutManager(recordManager);
 
 
         return view;

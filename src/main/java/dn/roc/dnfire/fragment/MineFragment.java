@@ -43,10 +43,10 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MineFragment extends Fragment {
-    public Retrofit retrofit;
-    public HttpMethod request = (retrofit = new Retrofit.Builder().baseUrl("https://www.appserver.example/")
+    public Retrofit retrofit = new Retrofit.Builder().baseUrl("https://www.appserver.example/")
             .addConverterFactory(GsonConverterFactory.create())
-            .build()).create(HttpMethod.class);
+            .build();
+    public HttpMethod request = retrofit.create(HttpMethod.class);
     private View rootView;
     private String resInfo;
     private UserInfo userInfo;
