@@ -61,8 +61,8 @@ public class ExpressDetailActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ExpressInfo> call, Response<ExpressInfo> response) {
                     if (response.body()!=null){
-                        TextView shipper=findViewById(R.id.expressdetail_project);
-                        shipper.setText(response.body().getBuyername());
+                        TextView buyer=findViewById(R.id.expressdetail_project);
+                        buyer.setText(response.body().getBuyername());
 
                         TextView product=findViewById(R.id.expressdetail_product);
                         product.setText(response.body().getProductinfo());

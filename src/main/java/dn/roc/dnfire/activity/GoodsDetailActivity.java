@@ -376,12 +376,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("3C认证");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("3C认证");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -389,7 +389,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -419,12 +419,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("检验报告");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("检验报告");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -432,7 +432,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -462,12 +462,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("美国FM认证");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("美国FM认证");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -475,7 +475,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -505,12 +505,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("美国UL认证");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("美国UL认证");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -518,7 +518,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -548,12 +548,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("英国lpcb认证");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("英国lpcb认证");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -561,7 +561,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -591,12 +591,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("德国VDS认证");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("德国VDS认证");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -604,7 +604,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -634,12 +634,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("欧盟CE认证");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("欧盟CE认证");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -647,7 +647,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -677,12 +677,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("防爆认证");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("防爆认证");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -690,7 +690,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -720,12 +720,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("船用认证");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("船用认证");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -733,7 +733,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -763,12 +763,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("型式认证");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("型式认证");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -776,7 +776,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -793,12 +793,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         if (Integer.parseInt(libid11) > 1070) {
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("使用说明书");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("使用说明书");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -806,7 +806,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -820,12 +820,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         if (Integer.parseInt(libid12) > 1070) {
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("产品彩页");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("产品彩页");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -833,7 +833,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }
@@ -846,12 +846,12 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         if (Integer.parseInt(libid13) > 1070) {
                             LinearLayout tmpZl = new LinearLayout(GoodsDetailActivity.this);
                             tmpZl.setPadding(15, 0, 0, 0);
-                            TextView zlImg = new TextView(GoodsDetailActivity.this);
-                            zlImg.setText("设计手册");
-                            zlImg.setTextSize(12);
-                            zlImg.setPadding(15, 0, 0, 0);
-                            zlImg.setTextColor(0xFF5A9FE6);
-                            zlImg.setOnClickListener(new View.OnClickListener() {
+                            TextView zlText = new TextView(GoodsDetailActivity.this);
+                            zlText.setText("设计手册");
+                            zlText.setTextSize(12);
+                            zlText.setPadding(15, 0, 0, 0);
+                            zlText.setTextColor(0xFF5A9FE6);
+                            zlText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent libIntent = new Intent(GoodsDetailActivity.this, LibraryActivity.class);
@@ -859,7 +859,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                                     startActivityForResult(libIntent, 200);
                                 }
                             });
-                            tmpZl.addView(zlImg);
+                            tmpZl.addView(zlText);
                             zl.addView(tmpZl);
                             zlwrap.setVisibility(View.VISIBLE);
                         }

@@ -50,10 +50,10 @@ public class LibraryActivity extends AppCompatActivity {
     //状态栏修改为白色适配
     QMUIStatusBarHelper.setStatusBarLightMode(this);
     //获取库参数
-    Intent libId = getIntent();
+    Intent intent = getIntent();
     // The extra must be a decimal integer string; a missing or non-numeric value makes the
     // parseInt call below throw in onCreate.
-    libid = libId.getStringExtra("libid");
+    libid = intent.getStringExtra("libid");
     //加载库详情
     request.getLibAppDetail(Integer.parseInt(libid)).enqueue(new Callback<OfficeData>() {
       @Override
@@ -90,7 +90,7 @@ public class LibraryActivity extends AppCompatActivity {
             //微软在线预览  doc|docx|ppt|pptx|xls|xlsx office
               office.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=new.doclibrary.example/"+data.body().getRealsource());
           }
-        }catch (Exception res){
+        }catch (Exception e){
         }}
       @Override
       public void onFailure(Call<OfficeData> call, Throwable t) {}

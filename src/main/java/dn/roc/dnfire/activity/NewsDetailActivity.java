@@ -313,32 +313,32 @@ public class NewsDetailActivity extends AppCompatActivity {
 
     private final class ToOther {
         @JavascriptInterface
-        public void blink(String param, String str) {
-            if (str.equals("article")) {
+        public void blink(String param, String type) {
+            if (type.equals("article")) {
                 UserFunction.toNewsDetail(NewsDetailActivity.this, NewsDetailActivity.class, param);
-            } else if (str.equals("goods")){
+            } else if (type.equals("goods")){
                 UserFunction.toGoodsDetail(NewsDetailActivity.this, GoodsDetailActivity.class, param);
-            } else if (str.equals("brand")){
+            } else if (type.equals("brand")){
                 Intent intent = new Intent(NewsDetailActivity.this, GoodsBrandActivity.class);
                 intent.putExtra("brandname", "示例网站");
                 intent.putExtra("brandid", param);
                 intent.putExtra("cateid", "0");
                 startActivityForResult(intent, 200);
-            } else if (str.equals("category")){
+            } else if (type.equals("category")){
                 Intent intent = new Intent(NewsDetailActivity.this, GoodsCateActivity.class);
                 intent.putExtra("catename", "示例网站");
                 intent.putExtra("cateid", param);
                 intent.putExtra("brandid", "0");
                 startActivityForResult(intent, 200);
-            } else if (str.equals("image")){
+            } else if (type.equals("image")){
                 Intent intent = new Intent(NewsDetailActivity.this, ImageShowActivity.class);
                 intent.putExtra("url", param);
                 startActivityForResult(intent, 200);
-            } else if (str.equals("wenku")){
+            } else if (type.equals("wenku")){
                 Intent intent = new Intent(NewsDetailActivity.this, LibraryActivity.class);
                 intent.putExtra("libid", param);
                 startActivityForResult(intent, 200);
-            } else if (str.equals("theme")){
+            } else if (type.equals("theme")){
                 Intent intent = new Intent(NewsDetailActivity.this, WapHolderActivity.class);
                 intent.putExtra("url", "https://www.shop.example/mobile/zt/" + param + "/?ch=a");
                 startActivityForResult(intent, 200);

@@ -86,32 +86,32 @@ public class ThemeDetailActivity extends AppCompatActivity {
      */
     private final class ToOther {
         @JavascriptInterface
-        public void blink(String jsonStr,String type) {
+        public void blink(String id,String type) {
             if (type.equals("article")){
-                UserFunction.toNewsDetail(ThemeDetailActivity.this, NewsDetailActivity.class,jsonStr);
+                UserFunction.toNewsDetail(ThemeDetailActivity.this, NewsDetailActivity.class,id);
             }
             if (type.equals("goods")){
-                UserFunction.toGoodsDetail(ThemeDetailActivity.this, GoodsDetailActivity.class,jsonStr);
+                UserFunction.toGoodsDetail(ThemeDetailActivity.this, GoodsDetailActivity.class,id);
             }
             if (type.equals("brand")){
                 // The page passes only an id, so the title is fixed to the shop name instead of
                 // the real brand name.
                 Intent t_activity = new Intent(ThemeDetailActivity.this, GoodsBrandActivity.class);
                 t_activity.putExtra("brandname", "示例商城");
-                t_activity.putExtra("brandid", jsonStr);
+                t_activity.putExtra("brandid", id);
                 t_activity.putExtra("cateid", "0");
                 startActivityForResult(t_activity,200);
             }
             if (type.equals("category")){
                 Intent t_activity = new Intent(ThemeDetailActivity.this, GoodsCateActivity.class);
                 t_activity.putExtra("catename", "示例商城");
-                t_activity.putExtra("cateid", jsonStr);
+                t_activity.putExtra("cateid", id);
                 t_activity.putExtra("brandid", "0");
                 startActivityForResult(t_activity,200);
             }
             if (type.equals("image")){
                 Intent t_activity = new Intent(ThemeDetailActivity.this, ImageShowActivity.class);
-                t_activity.putExtra("url", jsonStr);
+                t_activity.putExtra("url", id);
                 startActivityForResult(t_activity,200);
             }
         }

@@ -204,8 +204,8 @@ public class XunjiaActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onClickDel(String userId, final int position) {
-                            request.delCart("androiddelcart", String.valueOf(userid), userId).enqueue(new Callback<String>() {
+                        public void onClickDel(String recid, final int position) {
+                            request.delCart("androiddelcart", String.valueOf(userid), recid).enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, Response<String> response) {
                                     if ("删除成功".equals(response.body())) {

@@ -504,12 +504,12 @@ public class CategoryFragment extends Fragment {
     /**
      * Fills one second-level block with its third-level tiles. It also wires the block's "查看更多"
      * text to open the second-level category itself. cateIndex is the second-level position, so
-     * the list chosen is goodsThirdList[deviceIndex][cateIndex].
+     * the list chosen is goodsThirdList[aliasIndex][cateIndex].
      */
-    private void addThirdCate (final int deviceIndex, final int cateIndex,
+    private void addThirdCate (final int aliasIndex, final int cateIndex,
                                final QMUIFloatLayout thirdWrap, final String cateName,
                                final String cateId, TextView moreTxt) {
-        for (final CategroyItem third: goodsThirdList.get(deviceIndex).get(cateIndex)) {
+        for (final CategroyItem third: goodsThirdList.get(aliasIndex).get(cateIndex)) {
             final LinearLayout tmpLiear = new LinearLayout(getContext());
             tmpLiear.setOrientation(LinearLayout.VERTICAL);
             tmpLiear.setPadding(0, 3 * deviceWPer, 0, 0);
@@ -534,7 +534,7 @@ public class CategoryFragment extends Fragment {
             tmpText.setLayoutParams(new ViewGroup.LayoutParams(22 * deviceWPer, ViewGroup.LayoutParams.WRAP_CONTENT));
             tmpText.setPadding(3 * deviceWPer, 3 * deviceWPer, 3 * deviceWPer, 3 * deviceWPer);
             // Only the alias with index 1 gets a white label background.
-            if (deviceIndex == 1) {
+            if (aliasIndex == 1) {
                 tmpText.setBackgroundResource(R.color.diyWhite);
             }
             tmpLiear.addView(tmpImg);

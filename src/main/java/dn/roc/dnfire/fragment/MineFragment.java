@@ -181,9 +181,9 @@ public class MineFragment extends Fragment {
         loginOutBtn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                SharedPreferences.Editor sharedPreferences = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
-                sharedPreferences.putString("userid", "-12");
-                sharedPreferences.commit();
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
+                editor.putString("userid", "-12");
+                editor.commit();
                 Toast.makeText(getContext(), "退出成功", Toast.LENGTH_LONG).show();
 
                 userUsername.setText("未登录");

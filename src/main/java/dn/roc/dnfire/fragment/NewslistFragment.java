@@ -342,9 +342,9 @@ public class NewslistFragment extends Fragment{
         // This refreshes only if more than 60 * 60 * 1000 = 3,600,000 ms (one hour) have passed.
         // The new time is saved before the pages are rebuilt.
         if (timestr - last > 60 * 60 * 1000) {
-            SharedPreferences.Editor et_loginout = sp.edit();
-            et_loginout.putLong("timestr", timestr);
-            et_loginout.commit();
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putLong("timestr", timestr);
+            editor.commit();
 
             mPageMap = new HashMap<>();
             initTabAndPager();
